@@ -507,7 +507,7 @@ public final class GameScreen extends Screen implements GameScreenListener
         }
     }
     
-    public final void handleKey(int keyCode)
+    public final void keyPressed(int keyCode)
     {
 
         switch (keyCode)
@@ -582,7 +582,7 @@ public final class GameScreen extends Screen implements GameScreenListener
                        // A fresh HighScore is created each time, and it is given the game screen's
                        // current score.
                        UraniumIncMIDlet.instance.menu = new HighScore();
-                       UraniumIncMIDlet.instance.menu.level = UraniumIncMIDlet.storage.score;
+                       UraniumIncMIDlet.instance.menu.score = UraniumIncMIDlet.storage.score;
                        UraniumIncMIDlet.display.setCurrent(UraniumIncMIDlet.instance.menu);
 
                 }
@@ -894,11 +894,11 @@ public final class GameScreen extends Screen implements GameScreenListener
      * Menu images are loaded when the screen is shown and released when it is hidden, so they are
      * only held while visible.
      */
-    public final void onShow()
+    public final void load()
     {
         loadImages();
     }
-    public final void onHide()
+    public final void release()
     {
         unloadImages();
     }

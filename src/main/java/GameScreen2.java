@@ -131,7 +131,7 @@ public final class GameScreen2 extends Screen implements GameScreenListener {
 	/**
 	 * Draws the selection frame and the highlighted arrow for the junction under the cursor. The
 	 * arrow image follows the board code: 11 uses index 0, 12 index 1, 9 index 2, 10 index 3, the
-	 * same mapping render uses for arrowImages.
+	 * same mapping paint uses for arrowImages.
 	 */
 	private void drawSelector(Graphics g) {
 		 
@@ -634,7 +634,7 @@ private Image cellImage(String id) {
 	 * paused set, only the board and overlays are drawn and no timer moves. A levelAdvanced flag
 	 * hands the screen to the transition screen after drawing.
 	 */
-	public final void render(Graphics g) {
+	public final void paint(Graphics g) {
 		if (!paused) {
 			if (frameCounter < 20000) {
 				frameCounter++;
@@ -929,7 +929,7 @@ private Image cellImage(String id) {
 					drawResultScreen(g);
 				}
 				if(menuRequested){   
-					UraniumIncMIDlet.game.state = 4;
+					UraniumIncMIDlet.game.screenState = 4;
 					ScreenManager.show(UraniumIncMIDlet.game,false,true,true);
 					menuRequested = false;
 					
@@ -1263,7 +1263,7 @@ private Image cellImage(String id) {
 	} 
 	}
 	
-	public final void handleKey(int eventKeyCode) {
+	public final void keyPressed(int eventKeyCode) {
 		boolean keepPlane = true; 
 		
 		int keyCode = 0;
@@ -1279,7 +1279,7 @@ private Image cellImage(String id) {
 		
 		case -7:
 		case 35:
-			// On the stats screen these keys toggle the menu request instead of pausing. render
+			// On the stats screen these keys toggle the menu request instead of pausing. paint
 			// acts on menuRequested.
 			if (statsShown) {
 				menuRequested = !menuRequested;
@@ -1574,12 +1574,12 @@ private Image cellImage(String id) {
 	private void finishLevel() { 
 		if(score != 0)
 		{
-			UraniumIncMIDlet.instance.highScore = new HighScore(); 
-			UraniumIncMIDlet.instance.highScore.score = score;
-			UraniumIncMIDlet.instance.highScore.save();
+			UraniumIncMIDlet.instance.menu = new HighScore(); 
+			UraniumIncMIDlet.instance.menu.score = score;
+			UraniumIncMIDlet.instance.menu.save();
 		 System.out.println("UraniumIncMIDlet.gameScreen.score="+UraniumIncMIDlet.storage.score);
 		}
-		UraniumIncMIDlet.game.state = 2;  
+		UraniumIncMIDlet.game.screenState = 2;  
 		ScreenManager.show(UraniumIncMIDlet.game,false,true,true);
 		
 	}
@@ -1910,7 +1910,7 @@ private Image cellImage(String id) {
 			remainingBoxes = remainingType2 + remainingType3 + remainingType8 + remainingType5 + remainingType6 + remainingType1;
 			break;  
 			}
-		// Level 1 builds the map buffer in loadImages, and later levels build it here.
+		// Level 1 builds the map buffer in load, and later levels build it here.
 		if(gameBackgroundImage != null && level >1)
 		mapImage = createMapImage();
 		// Every junction still at state 0 is advanced to its first non-zero slot, searching 1, 2,
@@ -2087,7 +2087,7 @@ private Image cellImage(String id) {
 		}
 	/**
 	 * Puts a box of the given colour code in the slot, inactive. It counts toward pendingBoxCount
-	 * until render releases it.
+	 * until paint releases it.
 	 */
 	private void spawnBox(int id, int boxType) {
 		boxes[id] = new Box(this, boxType);
@@ -2175,7 +2175,7 @@ private Image cellImage(String id) {
 						}
 					}
 					// Box images are indexed by colour code - 21, so codes 21..26 match the red,
-					// green, blue, yellow, purple and orange order in loadImages.
+					// green, blue, yellow, purple and orange order in load.
 					for (int j = 0; j < box.owner.boxLayer.length; j++) {
 						for (int k = box.owner.boxLayer[0].length - 1; k > 0; k--)
 							if (box.owner.boxLayer[j][k] >= 21
@@ -2303,7 +2303,7 @@ private Image cellImage(String id) {
 						boxLayer[boxes[i].boardRow][boxes[i].boardColumn] = 0;
 						boxes[i].active = false;
 						// spawnBox increments pendingBoxCount again, so the reinserted box waits
-						// for the 100-frame release in render.
+						// for the 100-frame release in paint.
 						spawnBox(i, boxes[i].value);
 					}      
 }
@@ -2311,7 +2311,7 @@ private Image cellImage(String id) {
 		} 
 	}
 
-	public final void loadImages() {
+	public final void load() {
 		this.cursorImage = ImageLoader.loadImage("/arr.png");
 		arrowImages = new Image[4];
 		selectArrowImages = new Image[4];
@@ -2360,7 +2360,7 @@ private Image cellImage(String id) {
 		purpleLightImage = ImageLoader.loadImage("/light/purple.png");
 		orangeLightImage = ImageLoader.loadImage("/light/orange.png");  
 		blackLightImage = ImageLoader.loadImage("/light/black.png");
-		// Indexes 0..7 hold the tiles for conveyor codes 1..8, since render draws
+		// Indexes 0..7 hold the tiles for conveyor codes 1..8, since paint draws
 		// transitionImages[code - 1].
 		for(int i = 0; i < transitionImages.length; i++)
 		{
@@ -2419,7 +2419,7 @@ private Image cellImage(String id) {
 	/**
 	 * Drops image references so they can be collected, then asks for garbage collection.
 	 */
-	public final void releaseImages() {
+	public final void release() {
 		arrowImages = null;
 		selectArrowImages = null;
 		boxImages = null;
