@@ -1,4 +1,7 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
@@ -14,6 +17,8 @@ public class StartTest {
         Phone.waitFor("the sound prompt", () -> game.screenState == 11);
         Phone.press(42);
         Phone.waitThroughSplash(1);
+        assertTrue(UraniumIncMIDlet.storage.soundEnabled);
+        assertEquals(Player.STARTED, game.player.getState());
         Phone.press(-5);
         Phone.waitThroughSplash(2);
         assertEquals(7, ((String[]) Phone.get(GameScreen.class, game, "mainMenuItems")).length);
