@@ -1907,7 +1907,7 @@ private Image cellImage(String id) {
 			spawnBox(9, 23);
 			spawnBox(10, 24);
 			// Level 4 derives the box total from the counters instead of a fixed count.
-			remainingBoxes = remainingType2 + remainingType3 + remainingType8 + remainingType5 + remainingType6 + remainingType1;
+			remainingBoxes = remainingType2 + remainingType3 + remainingType5 + remainingType6 + remainingType1;
 			break;  
 			}
 		// Level 1 builds the map buffer in load, and later levels build it here.

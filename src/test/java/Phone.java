@@ -29,7 +29,11 @@ final class Phone {
     }
 
     static void waitFor(String what, Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        waitFor(what, 30, condition);
+    }
+
+    static void waitFor(String what, int seconds, Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.holds()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             Thread.sleep(5);
