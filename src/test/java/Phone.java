@@ -68,6 +68,21 @@ final class Phone {
         }
     }
 
+    /** From the main menu through the story to level 1, until the pan over the map has ended. */
+    static GameScreen2 startGame() throws Exception {
+        toMainMenu();
+        while (UraniumIncMIDlet.game.selectedIndex != 0) {
+            press(-1);
+        }
+        press(-5);
+        waitThroughSplash(97);
+        press(-5);
+        GameScreen2 storage = UraniumIncMIDlet.storage;
+        waitFor("the game", () -> current() == storage);
+        waitFor("the pan to end", () -> ((Boolean) get(GameScreen2.class, storage, "boardReady")));
+        return storage;
+    }
+
     static Object get(Class<?> type, Object target, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);

@@ -1,0 +1,102 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Level 1 played as a player plays it, one step a test, in order.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PlayTest {
+
+    private int field(String name) throws Exception {
+        return Phone.getInt(UraniumIncMIDlet.storage, name);
+    }
+
+    private Box box(int slot) throws Exception {
+        return ((Box[]) Phone.get(GameScreen2.class, UraniumIncMIDlet.storage, "boxes"))[slot];
+    }
+
+    private int[][] board() {
+        return UraniumIncMIDlet.storage.board;
+    }
+
+    @Test
+    public void a_startGameTellsTheStoryThenShowsLevelOne() throws Exception {
+        Phone.toMainMenu();
+        Phone.press(-5);
+        Phone.waitThroughSplash(97);
+        int offset = Phone.getInt(UraniumIncMIDlet.game, "scrollOffset");
+        Phone.waitFor("the story to scroll",
+                () -> Phone.getInt(UraniumIncMIDlet.game, "scrollOffset") < offset - 5);
+        Phone.press(-5);
+        Phone.waitFor("the game", () -> Phone.current() == UraniumIncMIDlet.storage);
+        assertEquals(98, UraniumIncMIDlet.game.screenState);
+        assertEquals(1, UraniumIncMIDlet.storage.level);
+        assertEquals(0, UraniumIncMIDlet.storage.score);
+        assertEquals(120, field("timeLeft"));
+        Phone.waitFor("the title", () -> field("introTimer") == 50);
+        Phone.waitFor("the pan to end", () -> (Boolean) Phone.get(GameScreen2.class,
+                UraniumIncMIDlet.storage, "boardReady"));
+        Phone.waitFor("the clock", () -> field("timeLeft") < 120);
+    }
+
+    @Test
+    public void b_poundPausesAndResumes() throws Exception {
+        Phone.press(35);
+        assertTrue(UraniumIncMIDlet.storage.paused);
+        int frame = UraniumIncMIDlet.storage.frameCounter;
+        int time = field("timeLeft");
+        Thread.sleep(500);
+        assertEquals(frame, UraniumIncMIDlet.storage.frameCounter);
+        assertEquals(time, field("timeLeft"));
+        Phone.press(35);
+        assertFalse(UraniumIncMIDlet.storage.paused);
+        Phone.waitFor("play to go on", () -> UraniumIncMIDlet.storage.frameCounter > frame);
+    }
+
+    @Test
+    public void c_routingEveryBoxToItsLightClearsTheLevel() throws Exception {
+        assertEquals(9, field("cursorRow"));
+        assertEquals(20, field("cursorColumn"));
+        Phone.press(53);
+        assertEquals(9, board()[9][20]);
+        Phone.press(54);
+        assertEquals(26, field("cursorColumn"));
+        Phone.waitFor("the camera", () -> UraniumIncMIDlet.storage.offsetX != 0
+                && UraniumIncMIDlet.storage.offsetX == field("targetOffsetX"));
+        Phone.press(53);
+        assertEquals(9, board()[9][26]);
+        Phone.waitFor("red to turn left", () -> box(0) == null || box(0).columnOffset < 0);
+        Phone.press(53);
+        assertEquals(10, board()[9][26]);
+        Phone.waitFor("red on its light", () -> UraniumIncMIDlet.storage.score == 50);
+        assertEquals(0, field("remainingType1"));
+        assertEquals(1, field("plane1Active"));
+        Phone.press(56);
+        assertEquals(13, field("cursorRow"));
+        Phone.waitFor("green past row 13", () -> box(1) == null || box(1).row > 13);
+        Phone.press(53);
+        assertEquals(11, board()[13][26]);
+        Phone.waitFor("every box delivered", () -> field("remainingBoxes") == 0);
+        assertEquals(150, UraniumIncMIDlet.storage.score);
+        assertTrue(field("resultTimer") < 50);
+        Phone.waitFor("the stats", () -> (Boolean) Phone.get(GameScreen2.class,
+                UraniumIncMIDlet.storage, "statsShown"));
+    }
+
+    @Test
+    public void d_starOnTheStatsAddsTheBonusAndStartsLevelTwo() throws Exception {
+        int bonus = field("levelBonus");
+        assertEquals(120 - field("timeLeft"), bonus);
+        Phone.press(42);
+        assertEquals(150 + bonus, UraniumIncMIDlet.storage.score);
+        assertEquals(2, UraniumIncMIDlet.storage.level);
+        Phone.waitFor("the splash", () -> Phone.current() == UraniumIncMIDlet.transition);
+        Phone.waitFor("level 2", () -> Phone.current() == UraniumIncMIDlet.storage);
+        assertEquals(5, field("remainingBoxes"));
+    }
+}
