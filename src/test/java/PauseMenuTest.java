@@ -1,0 +1,56 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.media.Player;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class PauseMenuTest {
+
+    private static void openPauseMenu() throws Exception {
+        Phone.press(42);
+        Phone.waitFor("the pause menu", () -> Phone.current() == UraniumIncMIDlet.game
+                && UraniumIncMIDlet.game.screenState == 4 && ScreenManager.isReady());
+    }
+
+    private static void choose(int item) throws Exception {
+        while (UraniumIncMIDlet.game.selectedIndex != item) {
+            Phone.press(-2);
+        }
+        Phone.press(-5);
+    }
+
+    @Test
+    public void continueNewGameMainMenuAndExit() throws Exception {
+        GameScreen2 storage = Phone.startGame();
+        Phone.waitFor("some play", () -> storage.frameCounter > 150);
+        openPauseMenu();
+        int frame = storage.frameCounter;
+        choose(0);
+        Phone.waitFor("the game again", () -> Phone.current() == storage);
+        Phone.waitFor("play to go on", () -> storage.frameCounter > frame);
+        assertTrue(storage.frameCounter > 150);
+
+        openPauseMenu();
+        choose(1);
+        Phone.waitThroughSplash(98);
+        Phone.waitFor("a new game", () -> Phone.current() == storage);
+        assertTrue(storage.frameCounter < 150);
+        assertEquals(1, storage.level);
+
+        Phone.waitFor("the pan to end", () -> (Boolean) Phone.get(GameScreen2.class, storage,
+                "boardReady"));
+        openPauseMenu();
+        choose(2);
+        Phone.waitThroughSplash(2);
+        assertEquals(0, UraniumIncMIDlet.game.selectedIndex);
+
+        Phone.startGame();
+        openPauseMenu();
+        choose(3);
+        Phone.waitFor("the MIDlet to be destroyed",
+                () -> MIDletBridge.getCurrentMIDlet() != UraniumIncMIDlet.instance);
+        assertEquals(Player.CLOSED, UraniumIncMIDlet.game.player.getState());
+    }
+}
