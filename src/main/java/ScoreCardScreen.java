@@ -137,18 +137,18 @@ final class ScoreCardScreen extends Screen implements Runnable {
 		// replace entries while painting.
 		int shownCount = shown == null ? 0 : Math.min(entryCount, shown.length);
 		for (int i = 0; i < shownCount; i++) {
-			// Only five rows fit; row 0 is drawn at y = 90 - 15 - 50 = 25.
+			// Only five rows fit; row 0 is drawn at y = 90 - 15 = 75, in the first band.
 			if (i < 5) {
 				if (shown[i] == null)
 					continue;
 				if (shown[i].indexOf(",") != -1) {
-					UraniumIncMIDlet.font.drawString(g, shown[i].substring(0, shown[i].indexOf(",")), 14, 90 + i * 18- 15 - 50, Graphics.TOP | Graphics.LEFT);
+					UraniumIncMIDlet.font.drawString(g, shown[i].substring(0, shown[i].indexOf(",")), 14, 90 + i * 18 - 15, Graphics.TOP | Graphics.LEFT);
 				} else {
 					int dash = shown[i].indexOf("-");
-					UraniumIncMIDlet.font.drawString(g, shown[i].substring(0, dash != -1 ? dash : shown[i].length()), 14, 90 + i * 18 - 15 - 50, Graphics.TOP | Graphics.LEFT);
+					UraniumIncMIDlet.font.drawString(g, shown[i].substring(0, dash != -1 ? dash : shown[i].length()), 14, 90 + i * 18 - 15, Graphics.TOP | Graphics.LEFT);
 				}
 				// The score is the text after the first '-', or the whole entry if there is none.
-				UraniumIncMIDlet.font.drawString(g, shown[i].substring(shown[i].indexOf("-") + 1), 113,90 + i * 18 - 15 - 50, Graphics.TOP | Graphics.LEFT);
+				UraniumIncMIDlet.font.drawString(g, shown[i].substring(shown[i].indexOf("-") + 1), 113,90 + i * 18 - 15, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
