@@ -67,9 +67,7 @@ public class MenuTest {
 
     @Test
     public void instructionsPageBySixAndGoBack() throws Exception {
-        Phone.press(-2);
-        Phone.press(-5);
-        Phone.waitThroughSplash(22);
+        Phone.openMenuItem(1, 22);
         Phone.waitFor("page 1", () -> page() == 1);
         Phone.press(-2);
         Phone.waitFor("page 2", () -> page() == 2);
@@ -86,11 +84,7 @@ public class MenuTest {
 
     @Test
     public void aboutPagesByFiveAndGoesBack() throws Exception {
-        for (int i = 0; i < 5; i++) {
-            Phone.press(-2);
-        }
-        Phone.press(-5);
-        Phone.waitThroughSplash(26);
+        Phone.openMenuItem(5, 26);
         Phone.waitFor("page 1", () -> page() == 1);
         Phone.press(-1);
         Phone.waitFor("page 1 kept", () -> page() == 1);

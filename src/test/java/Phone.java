@@ -2,6 +2,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -23,8 +24,9 @@ final class Phone {
     }
 
     static void press(int keyCode) throws Exception {
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(keyCode);
+        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        display.keyPressed(keyCode);
+        display.keyReleased(keyCode);
         Thread.sleep(150);
     }
 
@@ -68,14 +70,19 @@ final class Phone {
         }
     }
 
-    /** From the main menu through the story to level 1, until the pan over the map has ended. */
-    static GameScreen2 startGame() throws Exception {
+    /** Picks a main-menu item and waits through the splash for the state it opens. */
+    static void openMenuItem(int item, int state) throws Exception {
         toMainMenu();
-        while (UraniumIncMIDlet.game.selectedIndex != 0) {
-            press(-1);
+        while (UraniumIncMIDlet.game.selectedIndex != item) {
+            press(-2);
         }
         press(-5);
-        waitThroughSplash(97);
+        waitThroughSplash(state);
+    }
+
+    /** From the main menu through the story to level 1, until the pan over the map has ended. */
+    static GameScreen2 startGame() throws Exception {
+        openMenuItem(0, 97);
         press(-5);
         GameScreen2 storage = UraniumIncMIDlet.storage;
         waitFor("the game", () -> current() == storage);

@@ -26,9 +26,7 @@ public class PlayTest {
 
     @Test
     public void a_startGameTellsTheStoryThenShowsLevelOne() throws Exception {
-        Phone.toMainMenu();
-        Phone.press(-5);
-        Phone.waitThroughSplash(97);
+        Phone.openMenuItem(0, 97);
         int offset = Phone.getInt(UraniumIncMIDlet.game, "scrollOffset");
         Phone.waitFor("the story to scroll",
                 () -> Phone.getInt(UraniumIncMIDlet.game, "scrollOffset") < offset - 5);

@@ -41,12 +41,7 @@ public class ScoreCardTest {
 
     @Before
     public void toTheScorecard() throws Exception {
-        Phone.toMainMenu();
-        while (UraniumIncMIDlet.game.selectedIndex != 4) {
-            Phone.press(-2);
-        }
-        Phone.press(-5);
-        Phone.waitThroughSplash(5);
+        Phone.openMenuItem(4, 5);
     }
 
     private static Screen openScorecard() throws Exception {

@@ -38,12 +38,7 @@ public class TopScoreTest {
 
     @Test
     public void topScoreOpensFromTheMenuAndGoesBack() throws Exception {
-        Phone.toMainMenu();
-        while (UraniumIncMIDlet.game.selectedIndex != 3) {
-            Phone.press(-2);
-        }
-        Phone.press(-5);
-        Phone.waitThroughSplash(24);
+        Phone.openMenuItem(3, 24);
         Phone.press(53);
         Phone.waitThroughSplash(2);
         assertEquals(3, UraniumIncMIDlet.game.selectedIndex);
