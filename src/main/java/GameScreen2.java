@@ -2044,6 +2044,7 @@ private Image cellImage(String id) {
 		plane6X = 0;
 		plane6ShadowY = 0;
 		paused = false;
+		statsShown = false;
 		cursorColumnShift = 26;
 		cursorRowShift = 0;
 		frameCounter = 0;

@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.media.Player;
 
 import org.junit.Test;
@@ -9,7 +11,12 @@ import org.microemu.MIDletBridge;
 public class PauseMenuTest {
 
     private static void openPauseMenu() throws Exception {
-        Phone.press(42);
+        openPauseMenu(42);
+    }
+
+    /** `*` in play, `#` on the stats. */
+    private static void openPauseMenu(int key) throws Exception {
+        Phone.press(key);
         Phone.waitFor("the pause menu", () -> Phone.current() == UraniumIncMIDlet.game
                 && UraniumIncMIDlet.game.screenState == 4 && ScreenManager.isReady());
     }
@@ -47,6 +54,17 @@ public class PauseMenuTest {
         assertEquals(0, UraniumIncMIDlet.game.selectedIndex);
 
         Phone.startGame();
+        Field timeLeft = GameScreen2.class.getDeclaredField("timeLeft");
+        timeLeft.setAccessible(true);
+        timeLeft.setInt(storage, 1);
+        Phone.waitFor("the stats", () -> (Boolean) Phone.get(GameScreen2.class, storage,
+                "statsShown"));
+        openPauseMenu(35);
+        choose(1);
+        Phone.waitThroughSplash(98);
+        Phone.waitFor("a new game", () -> Phone.current() == storage);
+        Phone.waitFor("the new game's clock", () -> timeLeft.getInt(storage) < 120);
+
         openPauseMenu();
         choose(3);
         Phone.waitFor("the MIDlet to be destroyed",
