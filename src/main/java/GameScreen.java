@@ -703,9 +703,11 @@ public final class GameScreen extends Screen implements GameScreenListener
                 {
                   if (volumeLevel > 0) {
                                          volumeLevel--;
-                                         // This assumes the player was created. The control is
-                                         // looked up on each key press rather than kept.
+                                         // The control is looked up on each key press rather
+                                         // than kept; a player that failed to be created has none.
+                                         if (player != null)
                                          volumeControl = (VolumeControl) ((Controllable)player).getControl("VolumeControl");
+                        if (volumeControl != null)
                         volumeControl.setLevel(volumeLevel * 20);
                        System.out.println("volsound=="+volumeLevel);
                                         }
@@ -722,7 +724,9 @@ public final class GameScreen extends Screen implements GameScreenListener
                                         if (volumeLevel < 5) {
                                               volumeLevel++;
                                        }
+                       if (player != null)
                        volumeControl = (VolumeControl) ((Controllable)player).getControl("VolumeControl");
+                       if (volumeControl != null)
                        volumeControl.setLevel(volumeLevel * 20);
                        System.out.println("volsound11=="+volumeLevel);
                        break;

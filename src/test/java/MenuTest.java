@@ -19,7 +19,8 @@ public class MenuTest {
     public void atMainMenu() throws Exception {
         Phone.toMainMenu();
         game = UraniumIncMIDlet.game;
-        while (game.selectedIndex != 0) {
+        // Seven items at most: a dead key handler fails the test instead of hanging it.
+        for (int i = 0; i < 7 && game.selectedIndex != 0; i++) {
             Phone.press(-1);
         }
     }
@@ -57,6 +58,16 @@ public class MenuTest {
         assertFalse(on == pixel(109, 70));
         for (int i = 0; i < 6; i++) {
             Phone.press(54);
+        }
+        assertEquals(5, Phone.getInt(game, "volumeLevel"));
+        // A player that failed to be created stays null: the steps still move the bar.
+        Player made = game.player;
+        game.player = null;
+        try {
+            Phone.press(52);
+            Phone.press(54);
+        } finally {
+            game.player = made;
         }
         assertEquals(5, Phone.getInt(game, "volumeLevel"));
         Phone.press(-5);
