@@ -244,12 +244,19 @@ public final class GameScreen2 extends Screen implements GameScreenListener {
 	}
 
 	/**
-	 * Creates the music and effect players only when sound is on, then starts the background
-	 * music. It then builds a 300x320 buffer with the background centred on it, used as the map
-	 * preview.
+	 * Creates the music and effect players only when sound is on, closing the last level's first,
+	 * then starts the background music. It then builds a 300x320 buffer with the background
+	 * centred on it, used as the map preview.
 	 */
 	private Image createMapImage() {
 		if(soundEnabled){
+			if (bgMusicPlayer != null)
+				bgMusicPlayer.close();
+			if (correctSoundPlayer != null)
+				correctSoundPlayer.close();
+			if (angrySoundPlayer != null)
+				angrySoundPlayer.close();
+			bgMusicPlayer = correctSoundPlayer = angrySoundPlayer = null;
 			midiStream = getClass().getResourceAsStream("/sound/bg.mid");
 			if (midiStream != null) {
 				try {

@@ -1,6 +1,9 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.media.Player;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -26,6 +29,12 @@ public class PlayTest {
 
     @Test
     public void a_startGameTellsTheStoryThenShowsLevelOne() throws Exception {
+        // Sound on, so each level makes its players.
+        Phone.toMainMenu();
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-5);
+        assertTrue(UraniumIncMIDlet.storage.soundEnabled);
         Phone.openMenuItem(0, 97);
         int offset = Phone.getInt(UraniumIncMIDlet.game, "scrollOffset");
         Phone.waitFor("the story to scroll",
@@ -90,11 +99,15 @@ public class PlayTest {
     public void d_starOnTheStatsAddsTheBonusAndStartsLevelTwo() throws Exception {
         int bonus = field("levelBonus");
         assertEquals(120 - field("timeLeft"), bonus);
+        Player music = UraniumIncMIDlet.storage.bgMusicPlayer;
         Phone.press(42);
         assertEquals(150 + bonus, UraniumIncMIDlet.storage.score);
         assertEquals(2, UraniumIncMIDlet.storage.level);
         Phone.waitFor("the splash", () -> Phone.current() == UraniumIncMIDlet.transition);
         Phone.waitFor("level 2", () -> Phone.current() == UraniumIncMIDlet.storage);
         assertEquals(5, field("remainingBoxes"));
+        // Level 1's players are closed before level 2 makes its own.
+        assertEquals(Player.CLOSED, music.getState());
+        assertNotSame(music, UraniumIncMIDlet.storage.bgMusicPlayer);
     }
 }
