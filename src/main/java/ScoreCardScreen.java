@@ -61,11 +61,12 @@ final class ScoreCardScreen extends Screen implements Runnable {
 			// Only state 1 fetches; the increment below moves state past 1, so each fetch runs
 			// once until state is set back to 1.
 			if (state == 1) {
+				InputStream in = null;
 				try {
 					response = "";
 					connection = (HttpConnection) Connector
 							.open("http://www.scores.example/backend/globalhighscore1.asp?game=UraniumInc&series=N60&top=10");
-					InputStream in = connection.openInputStream();
+					in = connection.openInputStream();
 					connection.getType();
 					connection.getLength();
 					connection.getResponseCode();
@@ -82,6 +83,12 @@ final class ScoreCardScreen extends Screen implements Runnable {
 					UraniumIncMIDlet.display.setCurrent(null);
 					e.printStackTrace();
 				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (Exception e) {
+						}
+					}
 					if (connection != null) {
 						try {
 							connection.close();
