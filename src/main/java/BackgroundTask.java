@@ -5,7 +5,7 @@ public abstract class BackgroundTask extends Screen implements Runnable
 {
     private Screen target;
     private Thread thread;
-    private boolean running;
+    private volatile boolean running;
 
     public void run()
     {
