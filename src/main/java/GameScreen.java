@@ -2,6 +2,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Controllable;
@@ -515,7 +516,7 @@ public final class GameScreen extends Screen implements GameScreenListener
             // The right softkey and '#' mean back or "no", depending on screenState. Several ifs
             // can match, but screenState does not change inside this method.
             case -7: // right softkey
-            case 35: // #
+            case Canvas.KEY_POUND:
 
 
 
@@ -554,7 +555,7 @@ public final class GameScreen extends Screen implements GameScreenListener
 
             // The left softkey and '*' mean "yes" or continue.
             case -6: // left softkey
-             case 42: // *
+             case Canvas.KEY_STAR:
                 
               if(screenState==11)
                 {
@@ -590,7 +591,7 @@ public final class GameScreen extends Screen implements GameScreenListener
                 break;
 
             case -5: // select softkey
-            case 53: // 5
+            case Canvas.KEY_NUM5:
                 
                 if (screenState == 4) // PAUSE MENU SCREEN
                 {
@@ -691,7 +692,7 @@ public final class GameScreen extends Screen implements GameScreenListener
                 break;
 
             case -3: // left
-            case 52: // 4
+            case Canvas.KEY_NUM4:
 
 
 
@@ -717,7 +718,7 @@ public final class GameScreen extends Screen implements GameScreenListener
 
             case -4: // right
 
-            case 54: //6
+            case Canvas.KEY_NUM6:
                   if (screenState == 2 && selectedIndex == 2) // MAIN MENU, SOUND ITEM
                 {
                                         // At the maximum, the level is still written again as 100.
@@ -734,7 +735,7 @@ public final class GameScreen extends Screen implements GameScreenListener
                 break;
 
             case -1: // up
-            case 50: // 2
+            case Canvas.KEY_NUM2:
 
                  if (screenState == 7777)
                 {
@@ -770,7 +771,7 @@ public final class GameScreen extends Screen implements GameScreenListener
                 break;
 
             case -2: // down
-            case 56: // 8
+            case Canvas.KEY_NUM8:
 
                 if (screenState == 7777)
                 {
@@ -801,7 +802,7 @@ public final class GameScreen extends Screen implements GameScreenListener
                 pageNumber++;
                 break;
 
-            case 48: // 0
+            case Canvas.KEY_NUM0:
                 break;
         }
     }

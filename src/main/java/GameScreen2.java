@@ -4,6 +4,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
@@ -1277,7 +1278,7 @@ private Image cellImage(String id) {
 		
 		// While paused or before the intro pan ends, every key except the two pause/menu keys is
 		// turned into 0 and ignored.
-		if((!paused && boardReady) || eventKeyCode == -7 || eventKeyCode == 35)
+		if((!paused && boardReady) || eventKeyCode == -7 || eventKeyCode == Canvas.KEY_POUND)
 			keyCode = eventKeyCode;
 		else
 			keyCode = 0;
@@ -1285,7 +1286,7 @@ private Image cellImage(String id) {
 		switch (keyCode) {
 		
 		case -7:
-		case 35:
+		case Canvas.KEY_POUND:
 			// On the stats screen these keys toggle the menu request instead of pausing. paint
 			// acts on menuRequested.
 			if (statsShown) {
@@ -1295,7 +1296,7 @@ private Image cellImage(String id) {
 			paused = !paused;
 			return;
 
-		case 50:
+		case Canvas.KEY_NUM2:
 		case -1: 
 			if (cursorRowShift > 0)
 				cursorRowShift--;
@@ -1343,7 +1344,7 @@ private Image cellImage(String id) {
 			centerCamera();
 			return;
 			
-		case 56:
+		case Canvas.KEY_NUM8:
 		case -2:
 			if (cursorRowShift < board.length)
 				cursorRowShift++;
@@ -1388,7 +1389,7 @@ private Image cellImage(String id) {
 			 
 
 			return;
-		case 52:
+		case Canvas.KEY_NUM4:
 		case -3: 
 			if (cursorColumnShift > 0)
 				cursorColumnShift--;
@@ -1434,7 +1435,7 @@ private Image cellImage(String id) {
 			
 			return;
 			
-		case 54:
+		case Canvas.KEY_NUM6:
 		case -4:
 			if (cursorColumnShift < board[0].length)
 				cursorColumnShift++;
@@ -1478,7 +1479,7 @@ private Image cellImage(String id) {
 		
 			 
 			return;
-		case 42:
+		case Canvas.KEY_STAR:
 		case -6:
 
 					// Confirming the stats adds the bonus to the score. Level 4 or a timed-out
@@ -1507,7 +1508,7 @@ private Image cellImage(String id) {
 					}else
 									menuRequested = !menuRequested;
 				return;
-		case 53:
+		case Canvas.KEY_NUM5:
 		case -5:  
 			// Cycles the selected junction through direction slots 0..3, wrapping 3 back to 0.
 			cellStates[cursorRow][cursorColumn] = cellStates[cursorRow][cursorColumn] < 3 ? cellStates[cursorRow][cursorColumn] + 1
@@ -1527,9 +1528,9 @@ private Image cellImage(String id) {
 		 
 			return;
 
-		case 48:
-		case 49:
-		case 51:
+		case Canvas.KEY_NUM0:
+		case Canvas.KEY_NUM1:
+		case Canvas.KEY_NUM3:
 			return;
 	}
 			
