@@ -1,11 +1,9 @@
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -54,14 +52,6 @@ public final class GameScreen extends Screen implements GameScreenListener
 
     Player player;
 
-    static {
-        char[] arrow = { 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H',
-                         'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P',
-                         'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X',
-                         'Y', 'Z', '0', '1', '2', '3', '4', '5',
-                         '6', '7', '8', '9' };
-    }
-
     /**
      * soundState 0 means on and 1 means off. The menu label, local flag and game-screen flag are
      * all updated together so they stay in step.
@@ -92,7 +82,6 @@ public final class GameScreen extends Screen implements GameScreenListener
 
     
     public  GameScreen() {
-        new Random();
         
         soundOn = false;
 
@@ -126,8 +115,7 @@ public final class GameScreen extends Screen implements GameScreenListener
          highScoreNames = new String[] { "A", "B", "C", "D", "E"};
          highScores = new int[] { 0, 0, 0, 0, 0};
 
-            InputStream is=null;
-            is = (this.getClass().getResourceAsStream("/sound/intro.mid"));
+            InputStream is = getClass().getResourceAsStream("/sound/intro.mid");
         
         try {
             
@@ -220,8 +208,7 @@ public final class GameScreen extends Screen implements GameScreenListener
 
         if (transitionPending)
         {
-             SplashScreen t = UraniumIncMIDlet.transition;
-             t.nextScreen = this;
+             UraniumIncMIDlet.transition.nextScreen = this;
              // This runs every frame while the flag stays set. The flag is not cleared in this
              // class.
              ScreenManager.show(UraniumIncMIDlet.transition, false, true, false);
@@ -451,11 +438,6 @@ public final class GameScreen extends Screen implements GameScreenListener
                 g.drawLine(59, 33, 59, 160);
                 g.drawLine(60, 33, 60, 160);
                 g.drawLine(58, 33, 58, 160);
-                for (i = 0; i < 5; i++)
-                    {
-                       // This loop has no effect on drawing.
-                       String x = highScores[i] == 0 ? null : String.valueOf(highScores[i]);
-                    }
                 for (i = 0; i < 5; i++)
                 {
                     // A score of 0 is shown as "---". Rows are drawn at y = 56 + 18*i.
@@ -707,7 +689,7 @@ public final class GameScreen extends Screen implements GameScreenListener
                                          // The control is looked up on each key press rather
                                          // than kept; a player that failed to be created has none.
                                          if (player != null)
-                                         volumeControl = (VolumeControl) ((Controllable)player).getControl("VolumeControl");
+                                         volumeControl = (VolumeControl) player.getControl("VolumeControl");
                         if (volumeControl != null)
                         volumeControl.setLevel(volumeLevel * 20);
                        System.out.println("volsound=="+volumeLevel);
@@ -726,7 +708,7 @@ public final class GameScreen extends Screen implements GameScreenListener
                                               volumeLevel++;
                                        }
                        if (player != null)
-                       volumeControl = (VolumeControl) ((Controllable)player).getControl("VolumeControl");
+                       volumeControl = (VolumeControl) player.getControl("VolumeControl");
                        if (volumeControl != null)
                        volumeControl.setLevel(volumeLevel * 20);
                        System.out.println("volsound11=="+volumeLevel);

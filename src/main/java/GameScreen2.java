@@ -2,7 +2,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -350,8 +349,7 @@ public final class GameScreen2 extends Screen implements GameScreenListener {
 	private void setCell(int rowId, int colId, int removedType, int id) {
 		board[rowId][colId] = removedType;
 		cellIds[rowId][colId] = id;
-		cellValues.put((new StringBuffer()).append(id).toString(),
-				(new StringBuffer()).append(removedType).toString());
+		cellValues.put(String.valueOf(id), String.valueOf(removedType));
 	}
 
 	/**
@@ -360,7 +358,6 @@ public final class GameScreen2 extends Screen implements GameScreenListener {
 	 * scroll.
 	 */
 	private void drawBoxCounters(Graphics g) {
-		Object obj = null;
 		String id;
 		for(Enumeration enu = cellValues.keys(); enu.hasMoreElements(); ) 
 		{	if((id=(String)enu.nextElement()).equals("1"))
@@ -378,7 +375,7 @@ public final class GameScreen2 extends Screen implements GameScreenListener {
 					g.setColor(cellColor("1"));
 					g.fillRect(48+offsetX-5, 155+offsetY-10,7, 7);
 					UraniumIncMIDlet.font.setStyle(1);
-					UraniumIncMIDlet.font.drawString(g, (new StringBuffer()).append(remainingType1).toString(), 50+offsetX-5, 155+offsetY-10, 20);
+					UraniumIncMIDlet.font.drawString(g, String.valueOf(remainingType1), 50+offsetX-5, 155+offsetY-10, 20);
 					if(level == 1)
 						g.drawImage(cellImage("1"), 68+offsetX, 174+offsetY,36);
 				else
@@ -401,7 +398,7 @@ public final class GameScreen2 extends Screen implements GameScreenListener {
 				g.fillRect(237+offsetX-5,162+offsetY-10,7, 7);
 				UraniumIncMIDlet.font.setStyle(1);
 			
-				UraniumIncMIDlet.font.drawString(g, (new StringBuffer()).append(remainingType2).toString(), 239+offsetX-5, 162+offsetY-10, 20);
+				UraniumIncMIDlet.font.drawString(g, String.valueOf(remainingType2), 239+offsetX-5, 162+offsetY-10, 20);
 				if(level == 1)
 					g.drawImage(cellImage("2"), 202+offsetX, 170+offsetY,36);
 				else
@@ -420,7 +417,7 @@ public final class GameScreen2 extends Screen implements GameScreenListener {
 				g.fillRect(260+offsetX-5,148+offsetY-10,7, 7);
 				UraniumIncMIDlet.font.setStyle(1);
 				
-				UraniumIncMIDlet.font.drawString(g, (new StringBuffer()).append(remainingType3).toString(), 262+offsetX-5, 148+offsetY-10, 20);
+				UraniumIncMIDlet.font.drawString(g, String.valueOf(remainingType3), 262+offsetX-5, 148+offsetY-10, 20);
 				g.drawImage(cellImage("3"), 245+offsetX, 155+offsetY,36);
 			}
 		}	else if(id.equals("4"))
@@ -436,7 +433,7 @@ public final class GameScreen2 extends Screen implements GameScreenListener {
 				g.fillRect(230+offsetX,110+offsetY,7, 7);
 				UraniumIncMIDlet.font.setStyle(1);
 				
-				UraniumIncMIDlet.font.drawString(g, (new StringBuffer()).append(remainingType4).toString(), 232+offsetX, 110+offsetY, 20);
+				UraniumIncMIDlet.font.drawString(g, String.valueOf(remainingType4), 232+offsetX, 110+offsetY, 20);
 				g.drawImage(cellImage("4"), 215+offsetX, 80+offsetY,20);
 			}
 		}
@@ -453,7 +450,7 @@ public final class GameScreen2 extends Screen implements GameScreenListener {
 				g.fillRect(207+offsetX,210+offsetY,7, 7);
 				UraniumIncMIDlet.font.setStyle(1);
 				
-				UraniumIncMIDlet.font.drawString(g, (new StringBuffer()).append(remainingType8).toString(), 209+offsetX, 210+offsetY, 20);
+				UraniumIncMIDlet.font.drawString(g, String.valueOf(remainingType8), 209+offsetX, 210+offsetY, 20);
 				g.drawImage(cellImage("8"), 210+offsetX,178+offsetY,20);
 			}
 		}else if(id.equals("5"))
@@ -469,7 +466,7 @@ public final class GameScreen2 extends Screen implements GameScreenListener {
 				g.fillRect(89+offsetX-5,288+offsetY-10,7, 7);
 				UraniumIncMIDlet.font.setStyle(1);
 				
-				UraniumIncMIDlet.font.drawString(g, (new StringBuffer()).append(remainingType5).toString(), 91+offsetX-5, 288+offsetY-10, 20);
+				UraniumIncMIDlet.font.drawString(g, String.valueOf(remainingType5), 91+offsetX-5, 288+offsetY-10, 20);
 				g.drawImage(cellImage("5"), 115+offsetX,262+offsetY,36);
 			}
 		}else if(id.equals("6"))
@@ -485,7 +482,7 @@ public final class GameScreen2 extends Screen implements GameScreenListener {
 				g.fillRect(134+offsetX-5, 271+offsetY-10,7, 7);
 				UraniumIncMIDlet.font.setStyle(1);
 				
-				UraniumIncMIDlet.font.drawString(g, (new StringBuffer()).append(remainingType6).toString(), 136+offsetX-5, 271+offsetY-10, 20);
+				UraniumIncMIDlet.font.drawString(g, String.valueOf(remainingType6), 136+offsetX-5, 271+offsetY-10, 20);
 				g.drawImage(cellImage("6"), 178+offsetX, 256+offsetY,36);
 			}
 		}
@@ -518,7 +515,6 @@ public final class GameScreen2 extends Screen implements GameScreenListener {
 	 */
 	private int cellColor(String id) {
 		String value = (String) cellValues.get(id);
-		int cellColor1 ;
 		int hex = 0x000000;
 		if (value.equals("21")){
 			hex =  0xff0000;
@@ -539,8 +535,7 @@ public final class GameScreen2 extends Screen implements GameScreenListener {
 		} else if (value.equals("25")) {
 			hex =  0xBD13FF;
 		} 
-		cellColor1 = hex & 0xFFFFFF;
-		return cellColor1;
+		return hex & 0xFFFFFF;
 		}
 /**
  * Light image for a destination's colour code. It is null for codes other than 21..26.
@@ -582,7 +577,6 @@ private Image cellImage(String id) {
 
 	
 	public GameScreen2() {
-		new Random();
 		offsetX = 0;
 		offsetY = 0;
 		levelAdvanced = false;
@@ -1552,31 +1546,22 @@ private Image cellImage(String id) {
 		fontMenu.drawString(g, "OK(*)", 0, 145, 20);
 		fontMenu.drawString(g, "Menu(#)", 128, 145, 24);
 		UraniumIncMIDlet.font.setStyle(2);
-		UraniumIncMIDlet.font.drawString(g, (new StringBuffer("X ")).append(collectedColor23)
-				.toString(), 110, 24, 3);
-		UraniumIncMIDlet.font.drawString(g, (new StringBuffer("X ")).append(collectedColor22)
-				.toString(), 110, 36, 3);
-		UraniumIncMIDlet.font.drawString(g, (new StringBuffer("X ")).append(collectedColor25)
-				.toString(), 110, 48, 3);
-		UraniumIncMIDlet.font.drawString(g, (new StringBuffer("X ")).append(collectedColor21)
-				.toString(), 110, 60, 3);
-		UraniumIncMIDlet.font.drawString(g, (new StringBuffer("X ")).append(collectedColor24)
-				.toString(), 110, 72, 3);
-		UraniumIncMIDlet.font.drawString(g, (new StringBuffer("X ")).append(collectedColor26)
-				.toString(), 110, 84, 3);
-		UraniumIncMIDlet.font.drawString(g, (new StringBuffer()).append(levelBonus)
-				.toString(), 110, 106, 3);
+		UraniumIncMIDlet.font.drawString(g, "X " + collectedColor23, 110, 24, 3);
+		UraniumIncMIDlet.font.drawString(g, "X " + collectedColor22, 110, 36, 3);
+		UraniumIncMIDlet.font.drawString(g, "X " + collectedColor25, 110, 48, 3);
+		UraniumIncMIDlet.font.drawString(g, "X " + collectedColor21, 110, 60, 3);
+		UraniumIncMIDlet.font.drawString(g, "X " + collectedColor24, 110, 72, 3);
+		UraniumIncMIDlet.font.drawString(g, "X " + collectedColor26, 110, 84, 3);
+		UraniumIncMIDlet.font.drawString(g, String.valueOf(levelBonus), 110, 106, 3);
 		// This fixed-point success ratio is computed, but nothing is drawn from it.
 		int total = NumberUtil.toFixed(mistakeCount + successCount);
 		int value = NumberUtil.toFixed(successCount);
 		int percentage = total != 0 ?
 				NumberUtil.divide(value, total) : 0;
 		NumberUtil.toInt(NumberUtil.multiply(percentage, NumberUtil.toFixed(100)));
-		UraniumIncMIDlet.font.drawString(g, (new StringBuffer()).append(score)
-				.toString(), 110, 118, 3);
+		UraniumIncMIDlet.font.drawString(g, String.valueOf(score), 110, 118, 3);
 							
-		UraniumIncMIDlet.font.drawString(g, (new StringBuffer()).append(score + levelBonus)
-				.toString(), 110, 137,3);
+		UraniumIncMIDlet.font.drawString(g, String.valueOf(score + levelBonus), 110, 137,3);
 	}
 
 	private void finishLevel() { 
@@ -2127,7 +2112,6 @@ private Image cellImage(String id) {
 		for (int i = 0; i < boxes.length; i++) {
 			if (boxes[i] != null) {
 				Box box = boxes[i];
-				Graphics g2 = g;	
 				if (box.active) {
 					if (box.needsReset) {
 						box.owner.boxLayer[0][26] = box.value;
@@ -2189,7 +2173,7 @@ private Image cellImage(String id) {
 						for (int k = box.owner.boxLayer[0].length - 1; k > 0; k--)
 							if (box.owner.boxLayer[j][k] >= 21
 									&& box.owner.boxLayer[j][k] <= 30) {
-								g2.drawImage(
+								g.drawImage(
 										box.owner.boxImages[box.owner.boxLayer[j][k] - 21],
 										-218 + box.owner.offsetX + j * 10 + k * 10, 245
 												+ box.owner.offsetY + j * 6 - k * 6, 3);
@@ -2208,8 +2192,7 @@ private Image cellImage(String id) {
 						startPlayer(correctSoundPlayer);					
 						score += 50;
 						successCount++;
-						 int boxValue = boxes[i].value;
-							switch (boxValue) {
+							switch (boxes[i].value) {
 							case 22: 
 								this.collectedColor22++;
 								break;

@@ -329,8 +329,6 @@ public final class TransitionEffect {
 	    Image image = snapshot.getImage();
 
 	    int[] square = new int[16];
-	    // Declared but never read.
-	    int squres = 256;
 
 	    Vector grid = new Vector();
 	    for (int i = 0; i < 256; i++) {
