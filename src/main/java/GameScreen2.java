@@ -22,7 +22,7 @@ public final class GameScreen2 extends Screen implements GameScreenListener {
 	private int[][] cellStates;
 	private int[][] pathDirections;
 	int[][] boxLayer;
-	private Image[] transitionImages;
+	private Image[] conveyorImages;
 	private Image[] arrowImages;
 	private Image selectDirectionImage;
 	Image[] boxImages;
@@ -109,16 +109,16 @@ public final class GameScreen2 extends Screen implements GameScreenListener {
 	 * the same row-major order, as every level in resetLevel does. For a cell that is not
 	 * selectable, the result is the count of selectable cells minus one.
 	 */
-	private int pathIndexFunc(int x, int y) {
-		boolean flag = true;
+	private int pathIndexOf(int x, int y) {
+		boolean searching = true;
 		int index = -1;
-		search: for (int i = 0; i < 29 && flag; i++) {
+		search: for (int i = 0; i < 29 && searching; i++) {
 			for (int j = 0; j < 40; j++) {
 				if (cellStates[i][j] < 0)
 					continue;
 				index++;
 				if (i == x && j == y) {
-					flag = false;
+					searching = false;
 					break search;
 				}
 			}
@@ -140,103 +140,103 @@ public final class GameScreen2 extends Screen implements GameScreenListener {
 						-218
 								+ offsetX
 								+ 10
-								* pathCells[pathIndexFunc(cursorRow, cursorColumn)][0]
+								* pathCells[pathIndexOf(cursorRow, cursorColumn)][0]
 								+ 10
-								* pathCells[pathIndexFunc(cursorRow,
+								* pathCells[pathIndexOf(cursorRow,
 										cursorColumn)][1]
 								, 250
 								+ offsetY
 								+ 6
-								* pathCells[pathIndexFunc(cursorRow,
+								* pathCells[pathIndexOf(cursorRow,
 										cursorColumn)][0]
 								- 6
-								* pathCells[pathIndexFunc(cursorRow,
+								* pathCells[pathIndexOf(cursorRow,
 										cursorColumn)][1]
 								, 3);
-				if(board[pathCells[pathIndexFunc(cursorRow, cursorColumn)][0]][pathCells[pathIndexFunc(cursorRow, cursorColumn)][1]] == 12)
+				if(board[pathCells[pathIndexOf(cursorRow, cursorColumn)][0]][pathCells[pathIndexOf(cursorRow, cursorColumn)][1]] == 12)
 				{
 					g.drawImage(
 							selectArrowImages[1],
 							-218
 									+ offsetX
 									+ 10
-									* pathCells[pathIndexFunc(cursorRow, cursorColumn)][0]
+									* pathCells[pathIndexOf(cursorRow, cursorColumn)][0]
 									+ 10
-									* pathCells[pathIndexFunc(cursorRow,
+									* pathCells[pathIndexOf(cursorRow,
 											cursorColumn)][1]
 									, 250
 									+ offsetY
 									+ 6
-									* pathCells[pathIndexFunc(cursorRow,
+									* pathCells[pathIndexOf(cursorRow,
 											cursorColumn)][0]
 									- 6
-									* pathCells[pathIndexFunc(cursorRow,
+									* pathCells[pathIndexOf(cursorRow,
 											cursorColumn)][1]
 									 , 3);
 					
 				}
-				if(board[pathCells[pathIndexFunc(cursorRow, cursorColumn)][0]][pathCells[pathIndexFunc(cursorRow, cursorColumn)][1]] == 10)
+				if(board[pathCells[pathIndexOf(cursorRow, cursorColumn)][0]][pathCells[pathIndexOf(cursorRow, cursorColumn)][1]] == 10)
 				{
 					g.drawImage(
 							selectArrowImages[3],
 							-218
 									+ offsetX
 									+ 10
-									* pathCells[pathIndexFunc(cursorRow, cursorColumn)][0]
+									* pathCells[pathIndexOf(cursorRow, cursorColumn)][0]
 									+ 10
-									* pathCells[pathIndexFunc(cursorRow,
+									* pathCells[pathIndexOf(cursorRow,
 											cursorColumn)][1]
 									, 250
 									+ offsetY
 									+ 6
-									* pathCells[pathIndexFunc(cursorRow,
+									* pathCells[pathIndexOf(cursorRow,
 											cursorColumn)][0]
 									- 6
-									* pathCells[pathIndexFunc(cursorRow,
+									* pathCells[pathIndexOf(cursorRow,
 											cursorColumn)][1]
 									 , 3);
 					
 				}
-				if(board[pathCells[pathIndexFunc(cursorRow, cursorColumn)][0]][pathCells[pathIndexFunc(cursorRow, cursorColumn)][1]] == 9)
+				if(board[pathCells[pathIndexOf(cursorRow, cursorColumn)][0]][pathCells[pathIndexOf(cursorRow, cursorColumn)][1]] == 9)
 				{
 					g.drawImage(
 							selectArrowImages[2],
 							-218
 									+ offsetX
 									+ 10
-									* pathCells[pathIndexFunc(cursorRow, cursorColumn)][0]
+									* pathCells[pathIndexOf(cursorRow, cursorColumn)][0]
 									+ 10
-									* pathCells[pathIndexFunc(cursorRow,
+									* pathCells[pathIndexOf(cursorRow,
 											cursorColumn)][1]
 									, 250
 									+ offsetY
 									+ 6
-									* pathCells[pathIndexFunc(cursorRow,
+									* pathCells[pathIndexOf(cursorRow,
 											cursorColumn)][0]
 									- 6
-									* pathCells[pathIndexFunc(cursorRow,
+									* pathCells[pathIndexOf(cursorRow,
 											cursorColumn)][1]
 									 , 3);
 					
 				}
-				if(board[pathCells[pathIndexFunc(cursorRow, cursorColumn)][0]][pathCells[pathIndexFunc(cursorRow, cursorColumn)][1]] == 11)
+				if(board[pathCells[pathIndexOf(cursorRow, cursorColumn)][0]][pathCells[pathIndexOf(cursorRow, cursorColumn)][1]] == 11)
 				{
 					g.drawImage(
 							selectArrowImages[0],
 							-218
 									+ offsetX
 									+ 10
-									* pathCells[pathIndexFunc(cursorRow, cursorColumn)][0]
+									* pathCells[pathIndexOf(cursorRow, cursorColumn)][0]
 									+ 10
-									* pathCells[pathIndexFunc(cursorRow,
+									* pathCells[pathIndexOf(cursorRow,
 											cursorColumn)][1]
 									, 250
 									+ offsetY
 									+ 6
-									* pathCells[pathIndexFunc(cursorRow,
+									* pathCells[pathIndexOf(cursorRow,
 											cursorColumn)][0]
 									- 6
-									* pathCells[pathIndexFunc(cursorRow,
+									* pathCells[pathIndexOf(cursorRow,
 											cursorColumn)][1]
 									 , 3);
 					
@@ -298,10 +298,10 @@ public final class GameScreen2 extends Screen implements GameScreenListener {
 		
 	}
        System.out.println("mapimage is created");
-		Image mapImage2 = Image.createImage(bufferWidth, bufferHeight);
-		offscreenGraphics = mapImage2.getGraphics();
+		Image image = Image.createImage(bufferWidth, bufferHeight);
+		offscreenGraphics = image.getGraphics();
 		offscreenGraphics.drawImage(gameBackgroundImage, bufferWidth/2, bufferHeight/2, 3);
-		return mapImage2;
+		return image;
 	}
 
 	/**
@@ -346,10 +346,10 @@ public final class GameScreen2 extends Screen implements GameScreenListener {
 	 * cellIds gets the counter id that a delivery there decrements. cellValues maps the id to the
 	 * colour as strings, for the counter display.
 	 */
-	private void setCell(int rowId, int colId, int removedType, int id) {
-		board[rowId][colId] = removedType;
+	private void setCell(int rowId, int colId, int code, int id) {
+		board[rowId][colId] = code;
 		cellIds[rowId][colId] = id;
-		cellValues.put(String.valueOf(id), String.valueOf(removedType));
+		cellValues.put(String.valueOf(id), String.valueOf(code));
 	}
 
 	/**
@@ -493,17 +493,17 @@ public final class GameScreen2 extends Screen implements GameScreenListener {
 			-218
 					+ offsetX
 					+ 10
-					* pathCells[pathIndexFunc(cursorRow, cursorColumn)][0]
+					* pathCells[pathIndexOf(cursorRow, cursorColumn)][0]
 					+ 10
-					* pathCells[pathIndexFunc(cursorRow,
+					* pathCells[pathIndexOf(cursorRow,
 							cursorColumn)][1]
 					, 250
 					+ offsetY
 					+ 6
-					* pathCells[pathIndexFunc(cursorRow,
+					* pathCells[pathIndexOf(cursorRow,
 							cursorColumn)][0]
 					- 6
-					* pathCells[pathIndexFunc(cursorRow,
+					* pathCells[pathIndexOf(cursorRow,
 							cursorColumn)][1]
 					- 14 , 3);
 			
@@ -711,7 +711,7 @@ private Image cellImage(String id) {
 					for (int i = 0; i < board.length; i++) {
 						for (int j = board[0].length - 1; j > 0; j--) {
 							if (board[i][j] >= 1 && board[i][j] <= 8) {
-								g.drawImage(transitionImages[board[i][j] - 1], -218 + offsetX + i * 10 +
+								g.drawImage(conveyorImages[board[i][j] - 1], -218 + offsetX + i * 10 +
 										j * 10, 250 + offsetY + i * 6 - j * 6, 3);
 							}
 						}
@@ -985,7 +985,7 @@ private Image cellImage(String id) {
 			for (int i = 0; i < board.length; i++) {
 				for (int j = board[0].length - 1; j > 0; j--) {
 					if (board[i][j] >= 1 && board[i][j] <= 8) {
-						g.drawImage(transitionImages[board[i][j] - 1], -218 + offsetX + i * 10 +
+						g.drawImage(conveyorImages[board[i][j] - 1], -218 + offsetX + i * 10 +
 								j * 10, 250 + offsetY + i * 6 - j * 6, 3);
 					}
 				}
@@ -1052,17 +1052,17 @@ private Image cellImage(String id) {
 
 		// Plane positions are relative to the map. They get the scroll offset only when drawing to
 		// the screen, not into the offscreen map buffer.
-		int xPos2 = 0, yPos2 = 0;
+		int scrollX = 0, scrollY = 0;
 		
 		// if the screen is the game's buffer screen
 		if (graphics.equals(offscreenGraphics)) {
 			// keep the position unchanged (no need for adjustment)
-			xPos2 = 0;
-			yPos2 = 0;
+			scrollX = 0;
+			scrollY = 0;
 		} else {
 			// adjust the position for proper drawing
-			xPos2 = offsetX;
-			yPos2 = offsetY;
+			scrollX = offsetX;
+			scrollY = offsetY;
 		
 		}	
 	
@@ -1072,24 +1072,24 @@ private Image cellImage(String id) {
 		if (plane2Counter < 5) {
 				if (frameCounter % 2 == 0) {
 					graphics.drawImage(planeShadowImage2,
-							235 + this.plane2X + xPos2, 170 + this.plane2ShadowY + yPos2,
+							235 + this.plane2X + scrollX, 170 + this.plane2ShadowY + scrollY,
 							20);
 					graphics
-							.drawImage(planeImage, 235 + this.plane2X + xPos2, 160 + this.plane2Y + yPos2, 20);
+							.drawImage(planeImage, 235 + this.plane2X + scrollX, 160 + this.plane2Y + scrollY, 20);
 					plane2Counter++;
 				}
 			
 		} else {
-			graphics.drawImage(planeShadowImage2, 235 + this.plane2X + xPos2,
-					170 + this.plane2ShadowY + yPos2, 20);
+			graphics.drawImage(planeShadowImage2, 235 + this.plane2X + scrollX,
+					170 + this.plane2ShadowY + scrollY, 20);
 			graphics.drawImage(planeImage,
-					235 + this.plane2X + xPos2, 160 + this.plane2Y + yPos2, 20);
+					235 + this.plane2X + scrollX, 160 + this.plane2Y + scrollY, 20);
 		}
 	} else {
-		graphics.drawImage(planeShadowImage2, 235 + this.plane2X + xPos2,
-				170 + this.plane2ShadowY + yPos2, 20);
+		graphics.drawImage(planeShadowImage2, 235 + this.plane2X + scrollX,
+				170 + this.plane2ShadowY + scrollY, 20);
 			graphics
-				.drawImage(planeImage, 235 + this.plane2X + xPos2, 160 + this.plane2Y + yPos2, 20);
+				.drawImage(planeImage, 235 + this.plane2X + scrollX, 160 + this.plane2Y + scrollY, 20);
 	}
 
 
@@ -1098,21 +1098,21 @@ private Image cellImage(String id) {
 	if ((level >= 2 && level <= 5) || level >= 6) {
 		if (plane3Active == 3) {
 			if (plane3Counter >= 5) {
-					graphics.drawImage(planeShadowImage2, 258 + plane3X + xPos2, 156 + plane3ShadowY + yPos2, 20);
+					graphics.drawImage(planeShadowImage2, 258 + plane3X + scrollX, 156 + plane3ShadowY + scrollY, 20);
 				
-					graphics.drawImage(planeImage, 258 + plane3X + xPos2, 146 + plane3Y + yPos2, 20);
+					graphics.drawImage(planeImage, 258 + plane3X + scrollX, 146 + plane3Y + scrollY, 20);
 			} else {  
 				if (this.frameCounter % 2 == 0) {   
-					graphics.drawImage(planeShadowImage2, 258 + plane3X + xPos2, 156 + plane3ShadowY + yPos2, 20);
+					graphics.drawImage(planeShadowImage2, 258 + plane3X + scrollX, 156 + plane3ShadowY + scrollY, 20);
 					
-					graphics.drawImage(planeImage, 258 + plane3X + xPos2, 146 + plane3Y + yPos2, 20);   
+					graphics.drawImage(planeImage, 258 + plane3X + scrollX, 146 + plane3Y + scrollY, 20);   
 					plane3Counter++;
 				}
 			}
 		} else {
-				graphics.drawImage(planeShadowImage2, 258 + plane3X + xPos2, 156 + plane3ShadowY + yPos2, 20);
+				graphics.drawImage(planeShadowImage2, 258 + plane3X + scrollX, 156 + plane3ShadowY + scrollY, 20);
 			
-				graphics.drawImage(planeImage, 258 + plane3X + xPos2, 146 + plane3Y + yPos2, 20);
+				graphics.drawImage(planeImage, 258 + plane3X + scrollX, 146 + plane3Y + scrollY, 20);
 		}
 	
 	
@@ -1120,55 +1120,55 @@ private Image cellImage(String id) {
 	}
 
 	private void drawLeftPlane(Graphics graphics) {
-		int xPos1 = 0, yPos1 = 0;
+		int scrollX = 0, scrollY = 0;
 		 
 		// if the screen is the game's buffer screen
 		if (graphics.equals(offscreenGraphics)) {
 			// keep the position unchanged (no need for adjustment)
-			xPos1 = 0;
-			yPos1 = 0;
+			scrollX = 0;
+			scrollY = 0;
 		} else {
 			// adjust the position for proper drawing
-			xPos1 = offsetX;
-			yPos1 = offsetY;
+			scrollX = offsetX;
+			scrollY = offsetY;
 			
 		}
 	if (plane1Active == 1) {
 		if (plane1Counter < 5) {
 				if (frameCounter % 2 == 0) {
 					graphics.drawImage(planeShadowImage1,
-							46 + this.plane1X + xPos1, 163 + this.plane1ShadowY + yPos1,
+							46 + this.plane1X + scrollX, 163 + this.plane1ShadowY + scrollY,
 							24);  
-					graphics .drawImage(planeImage2, 46 + this.plane1X + xPos1, 153 + this.plane1Y + yPos1, 24);
+					graphics .drawImage(planeImage2, 46 + this.plane1X + scrollX, 153 + this.plane1Y + scrollY, 24);
 					plane1Counter++;
 				}
 			
 		} else {
-			graphics.drawImage(planeShadowImage1, 46 + this.plane1X + xPos1,
-					163 + this.plane1ShadowY + yPos1, 24);
+			graphics.drawImage(planeShadowImage1, 46 + this.plane1X + scrollX,
+					163 + this.plane1ShadowY + scrollY, 24);
 			graphics.drawImage(planeImage2,
-					46 + this.plane1X + xPos1, 153 + this.plane1Y + yPos1, 24);
+					46 + this.plane1X + scrollX, 153 + this.plane1Y + scrollY, 24);
 		}
 	} else {
-		graphics.drawImage(planeShadowImage1, 46 + this.plane1X + xPos1,
-				163 + this.plane1ShadowY + yPos1, 24);
+		graphics.drawImage(planeShadowImage1, 46 + this.plane1X + scrollX,
+				163 + this.plane1ShadowY + scrollY, 24);
 			graphics
-				.drawImage(planeImage2, 46 + this.plane1X + xPos1, 153 + this.plane1Y + yPos1, 24);
+				.drawImage(planeImage2, 46 + this.plane1X + scrollX, 153 + this.plane1Y + scrollY, 24);
 	}
 	
 	}
 	
 	private void drawBottomPlanes(Graphics graphics) {
-		int xPos = 0, yPos = 0;
+		int scrollX = 0, scrollY = 0;
 		// if the screen is the game's buffer screen
 		if (graphics.equals(offscreenGraphics)) {
 			// keep the position unchanged (no need for adjustment)
-			xPos = 0;
-			yPos = 0;
+			scrollX = 0;
+			scrollY = 0;
 		} else {
 			// adjust the position for proper drawing
-			xPos = offsetX;
-			yPos = offsetY;
+			scrollX = offsetX;
+			scrollY = offsetY;
 		
 		}	
 	
@@ -1176,24 +1176,24 @@ private Image cellImage(String id) {
 		if (plane5Counter < 5) {
 				if (frameCounter % 2 == 0) {
 					graphics.drawImage(planeShadowImage2,
-							87 + this.plane5X + xPos, 296 + this.plane5ShadowY + yPos,
+							87 + this.plane5X + scrollX, 296 + this.plane5ShadowY + scrollY,
 							20);
 					graphics
-							.drawImage(planeImage, 87 + this.plane5X + xPos, 286 + this.plane5Y + yPos, 20);
+							.drawImage(planeImage, 87 + this.plane5X + scrollX, 286 + this.plane5Y + scrollY, 20);
 					plane5Counter++;
 				}
 			
 		} else {
-			graphics.drawImage(planeShadowImage2, 87 + this.plane5X + xPos,
-					296 + this.plane5ShadowY + yPos, 20);
+			graphics.drawImage(planeShadowImage2, 87 + this.plane5X + scrollX,
+					296 + this.plane5ShadowY + scrollY, 20);
 			graphics.drawImage(planeImage,
-					87 + this.plane5X + xPos, 286 + this.plane5Y + yPos, 20); 
+					87 + this.plane5X + scrollX, 286 + this.plane5Y + scrollY, 20); 
 		}
 	} else {
-		graphics.drawImage(planeShadowImage2, 87 + this.plane5X + xPos,
-				296 + this.plane5ShadowY + yPos, 20);
+		graphics.drawImage(planeShadowImage2, 87 + this.plane5X + scrollX,
+				296 + this.plane5ShadowY + scrollY, 20);
 			graphics
-				.drawImage(planeImage, 87 + this.plane5X + xPos, 286 + this.plane5Y + yPos, 20);
+				.drawImage(planeImage, 87 + this.plane5X + scrollX, 286 + this.plane5Y + scrollY, 20);
 	}
 
 
@@ -1202,24 +1202,24 @@ private Image cellImage(String id) {
 		if (plane6Active == 6) {
 			if (plane6Counter >= 5) {
 				{
-					graphics.drawImage(planeShadowImage2, 132 + this.plane6X + xPos, 279 + this.plane6ShadowY + yPos, 20);
+					graphics.drawImage(planeShadowImage2, 132 + this.plane6X + scrollX, 279 + this.plane6ShadowY + scrollY, 20);
 				
-					graphics.drawImage(planeImage, 132 + this.plane6X + xPos, 269 + this.plane6Y + yPos, 20);
+					graphics.drawImage(planeImage, 132 + this.plane6X + scrollX, 269 + this.plane6Y + scrollY, 20);
 				}
 			} else {  
 				if (this.frameCounter % 2 == 0) {
 				
-					graphics.drawImage(planeShadowImage2, 132 +  this.plane6X + xPos, 279 + this.plane6ShadowY + yPos, 20);
+					graphics.drawImage(planeShadowImage2, 132 +  this.plane6X + scrollX, 279 + this.plane6ShadowY + scrollY, 20);
 					
-					graphics.drawImage(planeImage, 132 + this.plane6X + xPos, 269 + this.plane6Y + yPos, 20);
+					graphics.drawImage(planeImage, 132 + this.plane6X + scrollX, 269 + this.plane6Y + scrollY, 20);
 					plane6Counter++;   
 				}
 			}
 		} else {
 			{
-				graphics.drawImage(planeShadowImage2, 132 + this.plane6X + xPos, 279 + this.plane6ShadowY + yPos, 20);
+				graphics.drawImage(planeShadowImage2, 132 + this.plane6X + scrollX, 279 + this.plane6ShadowY + scrollY, 20);
 				 
-				graphics.drawImage(planeImage, 132 + this.plane6X + xPos, 269 + this.plane6Y + yPos, 20);
+				graphics.drawImage(planeImage, 132 + this.plane6X + scrollX, 269 + this.plane6Y + scrollY, 20);
 			}
 		}
 		
@@ -1234,9 +1234,9 @@ private Image cellImage(String id) {
 		if(!statsShown)
 		{
 			int xCam =(-218 + 10
-				* pathCells[pathIndexFunc(cursorRow, cursorColumn)][0]
+				* pathCells[pathIndexOf(cursorRow, cursorColumn)][0]
 				+ 10
-				* pathCells[pathIndexFunc(cursorRow,
+				* pathCells[pathIndexOf(cursorRow,
 						cursorColumn)][1]);
 		if(xCam >= 64)
 		{if(xCam - 64 < 172)
@@ -1247,10 +1247,10 @@ private Image cellImage(String id) {
 			targetOffsetX = 0;
 		int yCam  = (250
 				+ 6
-				* pathCells[pathIndexFunc(cursorRow,
+				* pathCells[pathIndexOf(cursorRow,
 						cursorColumn)][0]
 				- 6
-				* pathCells[pathIndexFunc(cursorRow,
+				* pathCells[pathIndexOf(cursorRow,
 						cursorColumn)][1]);
 		if(yCam>= 80)
 			if(yCam - 80 < 160)   
@@ -1266,7 +1266,7 @@ private Image cellImage(String id) {
 	}
 	
 	public final void keyPressed(int eventKeyCode) {
-		boolean keepPlane = true; 
+		boolean noneInLine = true; 
 		
 		int keyCode = 0;
 		
@@ -1297,39 +1297,39 @@ private Image cellImage(String id) {
 			// Moves to the next selectable cell in the same column. If there is none, the block
 			// below picks the nearest selectable cell in the rows beyond, by column distance. It
 			// settles on the first row that has a match.
-			for (int cl = cursorRow; cl > 0; cl--) {
-				if (cursorRow != cl && cellStates[cl][cursorColumn] >= 0) {
-					cursorRow = cl;
-					keepPlane = false;
+			for (int next = cursorRow; next > 0; next--) {
+				if (cursorRow != next && cellStates[next][cursorColumn] >= 0) {
+					cursorRow = next;
+					noneInLine = false;
 					break;
 				}
 			}
 
-			if (keepPlane) {
-				int l = 999, k = 0;
-				boolean flag1 = false;
-				boolean flag2 = false;
-				for (int i = cursorRow - 1; i > 0 && k == 0; i--) {
+			if (noneInLine) {
+				int distance = 999, done = 0;
+				boolean found = false;
+				boolean forward = false;
+				for (int i = cursorRow - 1; i > 0 && done == 0; i--) {
 					for (int j = 0; j < 40; j++) {
 						if (cellStates[i][j] >= 0
-								&& Math.abs(cursorColumn - j) < l) {
-							l = Math.abs(cursorColumn - j);
+								&& Math.abs(cursorColumn - j) < distance) {
+							distance = Math.abs(cursorColumn - j);
 							cursorRow = i;
 							if ((cursorColumn - j) > 0)
-								flag2 = false;
+								forward = false;
 							else
-								flag2 = true;
-							flag1 = true;
+								forward = true;
+							found = true;
 						}
 						// The chosen column is applied only after the whole row has been scanned,
 						// so the smallest distance wins.
-						if (!flag1 || j != cellStates[0].length - 1)
+						if (!found || j != cellStates[0].length - 1)
 							continue;
-						if (flag2)
-							cursorColumn = cursorColumn + l;
+						if (forward)
+							cursorColumn = cursorColumn + distance;
 						else
-							cursorColumn = cursorColumn - l;
-						k = 1;
+							cursorColumn = cursorColumn - distance;
+						done = 1;
 						break;
 					}
 
@@ -1342,37 +1342,37 @@ private Image cellImage(String id) {
 		case -2:
 			if (cursorRowShift < board.length)
 				cursorRowShift++;
-			for (int cl = cursorRow; cl < 29; cl++) {
-				if (cursorRow != cl && cellStates[cl][cursorColumn] >= 0) {
-					cursorRow = cl;
-					keepPlane = false;
+			for (int next = cursorRow; next < 29; next++) {
+				if (cursorRow != next && cellStates[next][cursorColumn] >= 0) {
+					cursorRow = next;
+					noneInLine = false;
 					break;
 				}
 			}
 
-			if (keepPlane) {
-				int l = 999, k = 0;
-				boolean flag1 = false;
-				boolean flag2 = false;
-				for (int i = cursorRow + 1; i < 29 && k == 0; i++) {
+			if (noneInLine) {
+				int distance = 999, done = 0;
+				boolean found = false;
+				boolean forward = false;
+				for (int i = cursorRow + 1; i < 29 && done == 0; i++) {
 					for (int j = 0; j < 40; j++) {
 						if (cellStates[i][j] >= 0
-								&& Math.abs(cursorColumn - j) < l) {
-							l = Math.abs(cursorColumn - j);
+								&& Math.abs(cursorColumn - j) < distance) {
+							distance = Math.abs(cursorColumn - j);
 							cursorRow = i;
 							if ((cursorColumn - j) > 0)
-								flag2 = false;
+								forward = false;
 							else
-								flag2 = true;
-							flag1 = true;
+								forward = true;
+							found = true;
 						}
-						if (!flag1 || j != cellStates[0].length - 1)
+						if (!found || j != cellStates[0].length - 1)
 							continue;
-						if (flag2)
-							cursorColumn = cursorColumn + l;
+						if (forward)
+							cursorColumn = cursorColumn + distance;
 						else
-							cursorColumn = cursorColumn - l;
-						k = 1;
+							cursorColumn = cursorColumn - distance;
+						done = 1;
 						break;
 					}
 
@@ -1387,37 +1387,37 @@ private Image cellImage(String id) {
 		case -3: 
 			if (cursorColumnShift > 0)
 				cursorColumnShift--;
-			for (int cl = cursorColumn; cl > 0; cl--) {
-				if (cursorColumn != cl && cellStates[cursorRow][cl] >= 0) {
-					cursorColumn = cl;
-					keepPlane = false;
+			for (int next = cursorColumn; next > 0; next--) {
+				if (cursorColumn != next && cellStates[cursorRow][next] >= 0) {
+					cursorColumn = next;
+					noneInLine = false;
 					break;
 				}
 			}
 
-			if (keepPlane) {
-				int l = 999, k = 0;
-				boolean flag1 = false;
-				boolean flag2 = false;         
-				for (int i = cursorColumn - 1; i > 0 && k == 0; i--) {
+			if (noneInLine) {
+				int distance = 999, done = 0;
+				boolean found = false;
+				boolean forward = false;         
+				for (int i = cursorColumn - 1; i > 0 && done == 0; i--) {
 					for (int j = 0; j < 29; j++) {
 						if (cellStates[j][i] >= 0
-								&& Math.abs(cursorRow - j) < l) {
-							l = Math.abs(cursorRow - j);
+								&& Math.abs(cursorRow - j) < distance) {
+							distance = Math.abs(cursorRow - j);
 							cursorColumn = i; 															
 							if ((cursorRow - j) > 0)
-								flag2 = false;
+								forward = false;
 							else
-								flag2 = true;
-							flag1 = true;
+								forward = true;
+							found = true;
 						}
-						if (!flag1 || j != cellStates.length - 1)
+						if (!found || j != cellStates.length - 1)
 							continue;
-						if (flag2)
-							cursorRow = cursorRow + l;
+						if (forward)
+							cursorRow = cursorRow + distance;
 						else
-							cursorRow = cursorRow - l;
-						k = 1;
+							cursorRow = cursorRow - distance;
+						done = 1;
 						break;
 					}
 
@@ -1433,37 +1433,37 @@ private Image cellImage(String id) {
 		case -4:
 			if (cursorColumnShift < board[0].length)
 				cursorColumnShift++;
-			for (int cl = cursorColumn; cl < 40; cl++) {
-				if (cursorColumn != cl && cellStates[cursorRow][cl] >= 0) {
-					cursorColumn = cl;
-					keepPlane = false;
+			for (int next = cursorColumn; next < 40; next++) {
+				if (cursorColumn != next && cellStates[cursorRow][next] >= 0) {
+					cursorColumn = next;
+					noneInLine = false;
 					break;
 				}
 			}
 
-			if (keepPlane) {
-				int l = 999, k = 0;
-				boolean flag1 = false;
-				boolean flag2 = false;
-				for (int i = cursorColumn + 1; i < 40 && k == 0; i++) {
+			if (noneInLine) {
+				int distance = 999, done = 0;
+				boolean found = false;
+				boolean forward = false;
+				for (int i = cursorColumn + 1; i < 40 && done == 0; i++) {
 					for (int j = 0; j < 29; j++) {
 						if (cellStates[j][i] >= 0
-								&& Math.abs(cursorRow - j) < l) {
-							l = Math.abs(cursorRow - j);
+								&& Math.abs(cursorRow - j) < distance) {
+							distance = Math.abs(cursorRow - j);
 							cursorColumn = i;
 							if ((cursorRow - j) > 0)
-								flag2 = false;    
+								forward = false;    
 							else
-								flag2 = true;
-							flag1 = true; 
+								forward = true;
+							found = true; 
 						}
-						if (!flag1 || j != cellStates.length - 1)
+						if (!found || j != cellStates.length - 1)
 							continue;
-						if (flag2)
-							cursorRow = cursorRow + l;
+						if (forward)
+							cursorRow = cursorRow + distance;
 						else
-							cursorRow = cursorRow - l;
-						k = 1;
+							cursorRow = cursorRow - distance;
+						done = 1;
 						break;
 					}
 
@@ -1510,15 +1510,15 @@ private Image cellImage(String id) {
 			// Skips direction slots that hold 0. At least one of the four slots must be non-zero,
 			// or this loop never ends. addPathCell fills a slot only where a conveyor touches the
 			// junction.
-			while (pathDirections[pathIndexFunc(cursorRow, cursorColumn)][cellStates[cursorRow][cursorColumn]] == 0)
+			while (pathDirections[pathIndexOf(cursorRow, cursorColumn)][cellStates[cursorRow][cursorColumn]] == 0)
 				{
 				cellStates[cursorRow][cursorColumn] = cellStates[cursorRow][cursorColumn] < 3 ? cellStates[cursorRow][cursorColumn] + 1
 					: 0;
 				
 				}
 			
-			board[pathCells[pathIndexFunc(cursorRow, cursorColumn)][0]][pathCells[pathIndexFunc(cursorRow, cursorColumn)][1]] =
-			pathDirections[pathIndexFunc(cursorRow, cursorColumn)][cellStates[cursorRow][cursorColumn]];
+			board[pathCells[pathIndexOf(cursorRow, cursorColumn)][0]][pathCells[pathIndexOf(cursorRow, cursorColumn)][1]] =
+			pathDirections[pathIndexOf(cursorRow, cursorColumn)][cellStates[cursorRow][cursorColumn]];
 		 
 			return;
 
@@ -1908,16 +1908,16 @@ private Image cellImage(String id) {
 		mapImage = createMapImage();
 		// Every junction still at state 0 is advanced to its first non-zero slot, searching 1, 2,
 		// 3, then 0. The board then shows that direction. This must run after all addPathCell
-		// calls, because pathIndexFunc counts them.
+		// calls, because pathIndexOf counts them.
 		for (int k = 0; k < cellStates.length; k++) {
 			for (int l = 0; l < cellStates[k].length; l++)
 				if (cellStates[k][l] == 0) {
 					cellStates[k][l] = cellStates[k][l] < 3 ? cellStates[k][l] + 1
 							: 0;
-					for (; pathDirections[pathIndexFunc(k, l)][cellStates[k][l]] == 0; cellStates[k][l] = cellStates[k][l] < 3 ? cellStates[k][l] + 1
+					for (; pathDirections[pathIndexOf(k, l)][cellStates[k][l]] == 0; cellStates[k][l] = cellStates[k][l] < 3 ? cellStates[k][l] + 1
 							: 0)
 						;
-					board[pathCells[pathIndexFunc(k, l)][0]][pathCells[pathIndexFunc(k, l)][1]] = pathDirections[pathIndexFunc(
+					board[pathCells[pathIndexOf(k, l)][0]][pathCells[pathIndexOf(k, l)][1]] = pathDirections[pathIndexOf(
 							k, l)][cellStates[k][l]];
 				}
 		} 
@@ -2120,11 +2120,10 @@ private Image cellImage(String id) {
 	
 					}
 					if (box.owner.frameCounter % 8 == 0 && !box.owner.paused) {
-						int removedType;
-						removedType = box.owner.board[(0) + box.row][26 + box.columnOffset];
+						int code = box.owner.board[box.row][26 + box.columnOffset];
 						box.boardRow = box.row;
 						box.boardColumn = 26 + box.columnOffset;
-						switch (removedType) {
+						switch (code) {
 						case 9:
 						case 1:
 						case 2:
@@ -2308,7 +2307,7 @@ private Image cellImage(String id) {
 		arrowImages = new Image[4];
 		selectArrowImages = new Image[4];
 		boxImages = new Image[6];
-		transitionImages = new Image[8];
+		conveyorImages = new Image[8];
 		for(int i = 0; i < arrowImages.length; i++)
 		{
 			arrowImages[i] = ImageLoader.loadImage("/arrow" + (i+1) + ".png");
@@ -2353,27 +2352,27 @@ private Image cellImage(String id) {
 		orangeLightImage = ImageLoader.loadImage("/light/orange.png");  
 		blackLightImage = ImageLoader.loadImage("/light/black.png");
 		// Indexes 0..7 hold the tiles for conveyor codes 1..8, since paint draws
-		// transitionImages[code - 1].
-		for(int i = 0; i < transitionImages.length; i++)
+		// conveyorImages[code - 1].
+		for(int i = 0; i < conveyorImages.length; i++)
 		{
 			if(i>= 6)
 			{
 				if(i == 6)
-					 transitionImages[i] = ImageLoader.loadImage("/transU1.png"); 
+					 conveyorImages[i] = ImageLoader.loadImage("/transU1.png"); 
 				else
-					transitionImages[i] = ImageLoader.loadImage("/transD" +  2 + ".png");
+					conveyorImages[i] = ImageLoader.loadImage("/transD" +  2 + ".png");
 					
 			}else if(i>= 4)
 			{
 				if(i == 4)
-					 transitionImages[i] = ImageLoader.loadImage("/transR1.png");
+					 conveyorImages[i] = ImageLoader.loadImage("/transR1.png");
 				else
-					transitionImages[i] = ImageLoader.loadImage("/transL" +  2 + ".png");
+					conveyorImages[i] = ImageLoader.loadImage("/transL" +  2 + ".png");
 					
 			}else if(i >= 2)
-				transitionImages[i] = ImageLoader.loadImage("/transD" + ((i - 2) + 1) + ".png");
+				conveyorImages[i] = ImageLoader.loadImage("/transD" + ((i - 2) + 1) + ".png");
 			else if(i >= 0)
-				transitionImages[i] = ImageLoader.loadImage("/transL" + (i + 1) + ".png");
+				conveyorImages[i] = ImageLoader.loadImage("/transL" + (i + 1) + ".png");
 				
 		}
 		
@@ -2415,7 +2414,7 @@ private Image cellImage(String id) {
 		arrowImages = null;
 		selectArrowImages = null;
 		boxImages = null;
-		transitionImages = null;
+		conveyorImages = null;
 		planeImage = null;
 		
 	
