@@ -47,7 +47,7 @@ public final class GameScreen extends Screen implements GameScreenListener
     private String[] instructionLines;
     public String[] highScoreNames;
     public int[] highScores;
-    private static ScoreCardScreen pendingTask;
+    private static ScoreCardScreen scoreCard;
     
 
     Player player;
@@ -64,13 +64,13 @@ public final class GameScreen extends Screen implements GameScreenListener
                 mainMenuItems[2] = "Sound On";
                 soundOn = true;
                 startMusic();
-                UraniumIncMIDlet.storage.soundEnabled = true;
+                UraniumIncMIDlet.playScreen.soundEnabled = true;
                 System.out.println("play");
                 break;
             case 1:
                 mainMenuItems[2] = "Sound Off";
                 soundOn = false;
-                UraniumIncMIDlet.storage.soundEnabled = false;
+                UraniumIncMIDlet.playScreen.soundEnabled = false;
                 stopMusic();
                 System.out.println("stop");
                 break;
@@ -341,7 +341,7 @@ public final class GameScreen extends Screen implements GameScreenListener
                     switch (selectedIndex)
                     {
                         case 0: // CONTINUE
-                            ScreenManager.show(UraniumIncMIDlet.storage, false, true, true);
+                            ScreenManager.show(UraniumIncMIDlet.playScreen, false, true, true);
                             break;
 
                         case 1: // NEW
@@ -466,12 +466,12 @@ public final class GameScreen extends Screen implements GameScreenListener
                 UraniumIncMIDlet.font.drawText(g, "loading...", 64, 80, 3);
                 // Level and score are reset before resetLevel so the new game starts from level 1
                 // with score 0.
-                UraniumIncMIDlet.storage.level = 1;
-                UraniumIncMIDlet.storage.score = 0;
-                UraniumIncMIDlet.storage.resetLevel();
+                UraniumIncMIDlet.playScreen.level = 1;
+                UraniumIncMIDlet.playScreen.score = 0;
+                UraniumIncMIDlet.playScreen.resetLevel();
                 
                 // This branch repeats on every paint until the game screen replaces this one.
-                ScreenManager.show(UraniumIncMIDlet.storage, false, true, true);
+                ScreenManager.show(UraniumIncMIDlet.playScreen, false, true, true);
                 break;
 
             case 26: // ABOUT SCREEN
@@ -528,7 +528,7 @@ public final class GameScreen extends Screen implements GameScreenListener
                 if(screenState==13)
                 {
 
-                    UraniumIncMIDlet.instance.menu.back();
+                    UraniumIncMIDlet.instance.highScore.back();
                     nextScreen        = 2;
                     transitionPending = true;
                 }
@@ -554,9 +554,9 @@ public final class GameScreen extends Screen implements GameScreenListener
                     
                     // Kept in a static field so the scorecard screen stays referenced after it is
                     // shown.
-                    pendingTask= new ScoreCardScreen(this);
-                    pendingTask.state = 1;
-                    ScreenManager.show(pendingTask, false, true, true);
+                    scoreCard= new ScoreCardScreen(this);
+                    scoreCard.state = 1;
+                    ScreenManager.show(scoreCard, false, true, true);
 
                 }
 
@@ -564,9 +564,9 @@ public final class GameScreen extends Screen implements GameScreenListener
                 {
                        // A fresh HighScore is created each time, and it is given the game screen's
                        // current score.
-                       UraniumIncMIDlet.instance.menu = new HighScore();
-                       UraniumIncMIDlet.instance.menu.score = UraniumIncMIDlet.storage.score;
-                       UraniumIncMIDlet.display.setCurrent(UraniumIncMIDlet.instance.menu);
+                       UraniumIncMIDlet.instance.highScore = new HighScore();
+                       UraniumIncMIDlet.instance.highScore.score = UraniumIncMIDlet.playScreen.score;
+                       UraniumIncMIDlet.display.setCurrent(UraniumIncMIDlet.instance.highScore);
 
                 }
                 
@@ -618,13 +618,13 @@ public final class GameScreen extends Screen implements GameScreenListener
                                             startMusic();
                                             soundOn=true;
                                             System.out.println("play");
-                                            UraniumIncMIDlet.storage.soundEnabled = true;
+                                            UraniumIncMIDlet.playScreen.soundEnabled = true;
                                             break;
                                         case 1:
                                             mainMenuItems[2] = "Sound Off";
                                             soundOn=false;
                                             stopMusic();
-                                            UraniumIncMIDlet.storage.soundEnabled = false;
+                                            UraniumIncMIDlet.playScreen.soundEnabled = false;
                                              System.out.println("stop");
                                             break;
                                     }

@@ -1567,10 +1567,10 @@ private Image cellImage(String id) {
 	private void finishLevel() { 
 		if(score != 0)
 		{
-			UraniumIncMIDlet.instance.menu = new HighScore(); 
-			UraniumIncMIDlet.instance.menu.score = score;
-			UraniumIncMIDlet.instance.menu.save();
-		 System.out.println("UraniumIncMIDlet.gameScreen.score="+UraniumIncMIDlet.storage.score);
+			UraniumIncMIDlet.instance.highScore = new HighScore(); 
+			UraniumIncMIDlet.instance.highScore.score = score;
+			UraniumIncMIDlet.instance.highScore.save();
+		 System.out.println("UraniumIncMIDlet.playScreen.score="+UraniumIncMIDlet.playScreen.score);
 		}
 		UraniumIncMIDlet.game.screenState = 2;  
 		ScreenManager.show(UraniumIncMIDlet.game,false,true,true);

@@ -69,6 +69,6 @@ public final class HighScore extends Form {
     }
 
     public void back() {
-        UraniumIncMIDlet.display.setCurrent(UraniumIncMIDlet.gameScreen);
+        UraniumIncMIDlet.display.setCurrent(UraniumIncMIDlet.screenManager);
     }
 }

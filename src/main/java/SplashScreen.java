@@ -31,7 +31,7 @@ public final class SplashScreen extends Screen implements GameScreenListener {
 				}
 			}
 			if (nextScreen instanceof GameScreen2) {
-				UraniumIncMIDlet.storage.levelAdvanced = false;
+				UraniumIncMIDlet.playScreen.levelAdvanced = false;
 			}
 			// Switches only once ScreenManager reports ready, so the splash repaints until then.
 			ScreenManager.setScreen(nextScreen, false, true, true);

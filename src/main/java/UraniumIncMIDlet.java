@@ -5,11 +5,11 @@ public class UraniumIncMIDlet extends MIDlet implements GameScreenListener {
     
     public static UraniumIncMIDlet instance;
     public static Display display;
-    public static ScreenManager gameScreen;
+    public static ScreenManager screenManager;
     public static GameScreen game;
-    public static GameScreen2 storage;
+    public static GameScreen2 playScreen;
     public static SplashScreen transition;
-    public HighScore menu;
+    public HighScore highScore;
     public AppState appState;
 	public static String savedDataA="",savedDataB="",savedDataC="";
 	static FontLoader font;
@@ -44,13 +44,13 @@ public class UraniumIncMIDlet extends MIDlet implements GameScreenListener {
 
         game = new GameScreen();
 
-        storage = new GameScreen2();
+        playScreen = new GameScreen2();
         // The ScreenManager is built with the menu screen, so GameScreen is the first screen to
         // paint.
-        gameScreen = new ScreenManager(game, null);
+        screenManager = new ScreenManager(game, null);
 
-        menu = new HighScore();
-	display.setCurrent(gameScreen);
+        highScore = new HighScore();
+	display.setCurrent(screenManager);
 	
     }
 
@@ -61,14 +61,14 @@ public class UraniumIncMIDlet extends MIDlet implements GameScreenListener {
         if (game.player != null) {
             game.player.close();
         }
-        if (storage.bgMusicPlayer != null) {
-            storage.bgMusicPlayer.close();
+        if (playScreen.bgMusicPlayer != null) {
+            playScreen.bgMusicPlayer.close();
         }
-        if (storage.correctSoundPlayer != null) {
-            storage.correctSoundPlayer.close();
+        if (playScreen.correctSoundPlayer != null) {
+            playScreen.correctSoundPlayer.close();
         }
-        if (storage.angrySoundPlayer != null) {
-            storage.angrySoundPlayer.close();
+        if (playScreen.angrySoundPlayer != null) {
+            playScreen.angrySoundPlayer.close();
         }
     }
 

@@ -8,29 +8,29 @@ import org.junit.Test;
  */
 public class LoseTest {
 
-    private GameScreen2 storage;
+    private GameScreen2 playScreen;
 
     private int field(String name) throws Exception {
-        return Phone.getInt(storage, name);
+        return Phone.getInt(playScreen, name);
     }
 
     private boolean statsShown() throws Exception {
-        return (Boolean) Phone.get(GameScreen2.class, storage, "statsShown");
+        return (Boolean) Phone.get(GameScreen2.class, playScreen, "statsShown");
     }
 
     @Test
     public void wrongLightsCostTwentyAndTheClockRunningOutEndsTheGame() throws Exception {
-        storage = Phone.startGame();
+        playScreen = Phone.startGame();
         Phone.waitFor("red on the green light", () -> field("mistakeCount") == 1);
-        assertEquals(0, storage.score);
-        Box red = ((Box[]) Phone.get(GameScreen2.class, storage, "boxes"))[0];
+        assertEquals(0, playScreen.score);
+        Box red = ((Box[]) Phone.get(GameScreen2.class, playScreen, "boxes"))[0];
         assertEquals(21, red.value);
         assertEquals(0, red.row);
         Phone.waitFor("red to come back", () -> red.active);
         Phone.waitFor("green on its light", () -> field("successCount") == 1);
-        assertEquals(50, storage.score);
+        assertEquals(50, playScreen.score);
         Phone.waitFor("blue on the spent light", () -> field("mistakeCount") == 2);
-        assertEquals(30, storage.score);
+        assertEquals(30, playScreen.score);
         Phone.waitFor("the clock to run out", 120, () -> field("timeLeft") == 0);
         assertFalse(statsShown());
         Phone.waitFor("the stats", () -> statsShown());
@@ -39,7 +39,7 @@ public class LoseTest {
         Phone.waitFor("the pause menu", () -> Phone.current() == UraniumIncMIDlet.game
                 && UraniumIncMIDlet.game.screenState == 4);
         Phone.press(-5);
-        Phone.waitFor("the stats again", () -> Phone.current() == storage);
+        Phone.waitFor("the stats again", () -> Phone.current() == playScreen);
         Phone.press(42);
         Phone.waitFor("the main menu", () -> Phone.current() == UraniumIncMIDlet.game
                 && UraniumIncMIDlet.game.screenState == 2);

@@ -42,7 +42,7 @@ public class MenuTest {
 
     @Test
     public void soundNoThenToggleAndVolumeSteps() throws Exception {
-        assertFalse(UraniumIncMIDlet.storage.soundEnabled);
+        assertFalse(UraniumIncMIDlet.playScreen.soundEnabled);
         Phone.press(-2);
         Phone.press(-2);
         Phone.press(-5);
@@ -73,7 +73,7 @@ public class MenuTest {
         Phone.press(-5);
         assertEquals("Sound Off", soundItem());
         assertEquals(Player.PREFETCHED, game.player.getState());
-        assertFalse(UraniumIncMIDlet.storage.soundEnabled);
+        assertFalse(UraniumIncMIDlet.playScreen.soundEnabled);
     }
 
     @Test

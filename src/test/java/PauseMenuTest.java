@@ -30,23 +30,23 @@ public class PauseMenuTest {
 
     @Test
     public void continueNewGameMainMenuAndExit() throws Exception {
-        GameScreen2 storage = Phone.startGame();
-        Phone.waitFor("some play", () -> storage.frameCounter > 150);
+        GameScreen2 playScreen = Phone.startGame();
+        Phone.waitFor("some play", () -> playScreen.frameCounter > 150);
         openPauseMenu();
-        int frame = storage.frameCounter;
+        int frame = playScreen.frameCounter;
         choose(0);
-        Phone.waitFor("the game again", () -> Phone.current() == storage);
-        Phone.waitFor("play to go on", () -> storage.frameCounter > frame);
-        assertTrue(storage.frameCounter > 150);
+        Phone.waitFor("the game again", () -> Phone.current() == playScreen);
+        Phone.waitFor("play to go on", () -> playScreen.frameCounter > frame);
+        assertTrue(playScreen.frameCounter > 150);
 
         openPauseMenu();
         choose(1);
         Phone.waitThroughSplash(98);
-        Phone.waitFor("a new game", () -> Phone.current() == storage);
-        assertTrue(storage.frameCounter < 150);
-        assertEquals(1, storage.level);
+        Phone.waitFor("a new game", () -> Phone.current() == playScreen);
+        assertTrue(playScreen.frameCounter < 150);
+        assertEquals(1, playScreen.level);
 
-        Phone.waitFor("the pan to end", () -> (Boolean) Phone.get(GameScreen2.class, storage,
+        Phone.waitFor("the pan to end", () -> (Boolean) Phone.get(GameScreen2.class, playScreen,
                 "boardReady"));
         openPauseMenu();
         choose(2);
@@ -56,14 +56,14 @@ public class PauseMenuTest {
         Phone.startGame();
         Field timeLeft = GameScreen2.class.getDeclaredField("timeLeft");
         timeLeft.setAccessible(true);
-        timeLeft.setInt(storage, 1);
-        Phone.waitFor("the stats", () -> (Boolean) Phone.get(GameScreen2.class, storage,
+        timeLeft.setInt(playScreen, 1);
+        Phone.waitFor("the stats", () -> (Boolean) Phone.get(GameScreen2.class, playScreen,
                 "statsShown"));
         openPauseMenu(35);
         choose(1);
         Phone.waitThroughSplash(98);
-        Phone.waitFor("a new game", () -> Phone.current() == storage);
-        Phone.waitFor("the new game's clock", () -> timeLeft.getInt(storage) < 120);
+        Phone.waitFor("a new game", () -> Phone.current() == playScreen);
+        Phone.waitFor("the new game's clock", () -> timeLeft.getInt(playScreen) < 120);
 
         openPauseMenu();
         choose(3);

@@ -20,7 +20,7 @@ final class Phone {
         if (UraniumIncMIDlet.instance == null) {
             Headless.main(new String[] { "--usesystemclassloader", "UraniumIncMIDlet" });
         }
-        waitFor("the MIDlet to start", () -> UraniumIncMIDlet.gameScreen != null);
+        waitFor("the MIDlet to start", () -> UraniumIncMIDlet.screenManager != null);
     }
 
     static void press(int keyCode) throws Exception {
@@ -84,10 +84,10 @@ final class Phone {
     static GameScreen2 startGame() throws Exception {
         openMenuItem(0, 97);
         press(-5);
-        GameScreen2 storage = UraniumIncMIDlet.storage;
-        waitFor("the game", () -> current() == storage);
-        waitFor("the pan to end", () -> ((Boolean) get(GameScreen2.class, storage, "boardReady")));
-        return storage;
+        GameScreen2 playScreen = UraniumIncMIDlet.playScreen;
+        waitFor("the game", () -> current() == playScreen);
+        waitFor("the pan to end", () -> ((Boolean) get(GameScreen2.class, playScreen, "boardReady")));
+        return playScreen;
     }
 
     static Object get(Class<?> type, Object target, String name) throws Exception {

@@ -16,15 +16,15 @@ import org.junit.runners.MethodSorters;
 public class PlayTest {
 
     private int field(String name) throws Exception {
-        return Phone.getInt(UraniumIncMIDlet.storage, name);
+        return Phone.getInt(UraniumIncMIDlet.playScreen, name);
     }
 
     private Box box(int slot) throws Exception {
-        return ((Box[]) Phone.get(GameScreen2.class, UraniumIncMIDlet.storage, "boxes"))[slot];
+        return ((Box[]) Phone.get(GameScreen2.class, UraniumIncMIDlet.playScreen, "boxes"))[slot];
     }
 
     private int[][] board() {
-        return UraniumIncMIDlet.storage.board;
+        return UraniumIncMIDlet.playScreen.board;
     }
 
     @Test
@@ -34,35 +34,35 @@ public class PlayTest {
         Phone.press(-2);
         Phone.press(-2);
         Phone.press(-5);
-        assertTrue(UraniumIncMIDlet.storage.soundEnabled);
+        assertTrue(UraniumIncMIDlet.playScreen.soundEnabled);
         Phone.openMenuItem(0, 97);
         int offset = Phone.getInt(UraniumIncMIDlet.game, "scrollOffset");
         Phone.waitFor("the story to scroll",
                 () -> Phone.getInt(UraniumIncMIDlet.game, "scrollOffset") < offset - 5);
         Phone.press(-5);
-        Phone.waitFor("the game", () -> Phone.current() == UraniumIncMIDlet.storage);
+        Phone.waitFor("the game", () -> Phone.current() == UraniumIncMIDlet.playScreen);
         assertEquals(98, UraniumIncMIDlet.game.screenState);
-        assertEquals(1, UraniumIncMIDlet.storage.level);
-        assertEquals(0, UraniumIncMIDlet.storage.score);
+        assertEquals(1, UraniumIncMIDlet.playScreen.level);
+        assertEquals(0, UraniumIncMIDlet.playScreen.score);
         assertEquals(120, field("timeLeft"));
         Phone.waitFor("the title", () -> field("introTimer") == 50);
         Phone.waitFor("the pan to end", () -> (Boolean) Phone.get(GameScreen2.class,
-                UraniumIncMIDlet.storage, "boardReady"));
+                UraniumIncMIDlet.playScreen, "boardReady"));
         Phone.waitFor("the clock", () -> field("timeLeft") < 120);
     }
 
     @Test
     public void b_poundPausesAndResumes() throws Exception {
         Phone.press(35);
-        assertTrue(UraniumIncMIDlet.storage.paused);
-        int frame = UraniumIncMIDlet.storage.frameCounter;
+        assertTrue(UraniumIncMIDlet.playScreen.paused);
+        int frame = UraniumIncMIDlet.playScreen.frameCounter;
         int time = field("timeLeft");
         Thread.sleep(500);
-        assertEquals(frame, UraniumIncMIDlet.storage.frameCounter);
+        assertEquals(frame, UraniumIncMIDlet.playScreen.frameCounter);
         assertEquals(time, field("timeLeft"));
         Phone.press(35);
-        assertFalse(UraniumIncMIDlet.storage.paused);
-        Phone.waitFor("play to go on", () -> UraniumIncMIDlet.storage.frameCounter > frame);
+        assertFalse(UraniumIncMIDlet.playScreen.paused);
+        Phone.waitFor("play to go on", () -> UraniumIncMIDlet.playScreen.frameCounter > frame);
     }
 
     @Test
@@ -73,14 +73,14 @@ public class PlayTest {
         assertEquals(9, board()[9][20]);
         Phone.press(54);
         assertEquals(26, field("cursorColumn"));
-        Phone.waitFor("the camera", () -> UraniumIncMIDlet.storage.offsetX != 0
-                && UraniumIncMIDlet.storage.offsetX == field("targetOffsetX"));
+        Phone.waitFor("the camera", () -> UraniumIncMIDlet.playScreen.offsetX != 0
+                && UraniumIncMIDlet.playScreen.offsetX == field("targetOffsetX"));
         Phone.press(53);
         assertEquals(9, board()[9][26]);
         Phone.waitFor("red to turn left", () -> box(0) == null || box(0).columnOffset < 0);
         Phone.press(53);
         assertEquals(10, board()[9][26]);
-        Phone.waitFor("red on its light", () -> UraniumIncMIDlet.storage.score == 50);
+        Phone.waitFor("red on its light", () -> UraniumIncMIDlet.playScreen.score == 50);
         assertEquals(0, field("remainingType1"));
         assertEquals(1, field("plane1Active"));
         Phone.press(56);
@@ -89,25 +89,25 @@ public class PlayTest {
         Phone.press(53);
         assertEquals(11, board()[13][26]);
         Phone.waitFor("every box delivered", () -> field("remainingBoxes") == 0);
-        assertEquals(150, UraniumIncMIDlet.storage.score);
+        assertEquals(150, UraniumIncMIDlet.playScreen.score);
         assertTrue(field("resultTimer") < 50);
         Phone.waitFor("the stats", () -> (Boolean) Phone.get(GameScreen2.class,
-                UraniumIncMIDlet.storage, "statsShown"));
+                UraniumIncMIDlet.playScreen, "statsShown"));
     }
 
     @Test
     public void d_starOnTheStatsAddsTheBonusAndStartsLevelTwo() throws Exception {
         int bonus = field("levelBonus");
         assertEquals(120 - field("timeLeft"), bonus);
-        Player music = UraniumIncMIDlet.storage.bgMusicPlayer;
+        Player music = UraniumIncMIDlet.playScreen.bgMusicPlayer;
         Phone.press(42);
-        assertEquals(150 + bonus, UraniumIncMIDlet.storage.score);
-        assertEquals(2, UraniumIncMIDlet.storage.level);
+        assertEquals(150 + bonus, UraniumIncMIDlet.playScreen.score);
+        assertEquals(2, UraniumIncMIDlet.playScreen.level);
         Phone.waitFor("the splash", () -> Phone.current() == UraniumIncMIDlet.transition);
-        Phone.waitFor("level 2", () -> Phone.current() == UraniumIncMIDlet.storage);
+        Phone.waitFor("level 2", () -> Phone.current() == UraniumIncMIDlet.playScreen);
         assertEquals(5, field("remainingBoxes"));
         // Level 1's players are closed before level 2 makes its own.
         assertEquals(Player.CLOSED, music.getState());
-        assertNotSame(music, UraniumIncMIDlet.storage.bgMusicPlayer);
+        assertNotSame(music, UraniumIncMIDlet.playScreen.bgMusicPlayer);
     }
 }

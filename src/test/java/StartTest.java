@@ -11,13 +11,13 @@ public class StartTest {
     public void startsThroughSoundPromptAndIntroToTheMainMenu() throws Exception {
         Phone.start();
         Phone.waitFor("the game's canvas",
-                () -> UraniumIncMIDlet.display.getCurrent() == UraniumIncMIDlet.gameScreen);
+                () -> UraniumIncMIDlet.display.getCurrent() == UraniumIncMIDlet.screenManager);
         GameScreen game = UraniumIncMIDlet.game;
         Phone.waitFor("the loading bar", () -> Phone.getInt(game, "loadProgress") > 10);
         Phone.waitFor("the sound prompt", () -> game.screenState == 11);
         Phone.press(42);
         Phone.waitThroughSplash(1);
-        assertTrue(UraniumIncMIDlet.storage.soundEnabled);
+        assertTrue(UraniumIncMIDlet.playScreen.soundEnabled);
         assertEquals(Player.STARTED, game.player.getState());
         Phone.press(-5);
         Phone.waitThroughSplash(2);

@@ -9,9 +9,9 @@ public class TopScoreTest {
 
     /** Saves a finished game's score as finishLevel does. */
     private static void finishWith(int score) {
-        UraniumIncMIDlet.instance.menu = new HighScore();
-        UraniumIncMIDlet.instance.menu.score = score;
-        UraniumIncMIDlet.instance.menu.save();
+        UraniumIncMIDlet.instance.highScore = new HighScore();
+        UraniumIncMIDlet.instance.highScore.score = score;
+        UraniumIncMIDlet.instance.highScore.save();
     }
 
     private static void store(String data) throws Exception {
