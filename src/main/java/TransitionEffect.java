@@ -362,10 +362,10 @@ public final class TransitionEffect {
      * Begins a new transition effect of a random type, using the
      * specified screen snapshot as the source of drawing operations.
      *
-     * @param image the snapshot used as the source of drawing operations.
+     * @param screen the snapshot used as the source of drawing operations.
      */
-    public final void start(Screen image) {
-	snapshot = image;
+    public final void start(Screen screen) {
+	snapshot = screen;
 
 	// Pick a random transition effect.
 	type = (random.nextInt() & Integer.MAX_VALUE) % 15;
@@ -490,15 +490,15 @@ public final class TransitionEffect {
      * it is used. The vector must hold at least as many elements as the array, or the modulo by
      * size 0 throws.
      */
-    private Vector fillShuffled(int squres[], Vector squaresv) {
+    private Vector fillShuffled(int cells[], Vector pool) {
 	int rand;
-	for (int i = 0; i < squres.length; i++) {
+	for (int i = 0; i < cells.length; i++) {
 	    rand = (random.nextInt() & Integer.MAX_VALUE) %
-		squaresv.size();
-	    squres[i] = ((Integer)squaresv.elementAt(rand)).intValue();
-	    squaresv.removeElementAt(rand);
+		pool.size();
+	    cells[i] = ((Integer)pool.elementAt(rand)).intValue();
+	    pool.removeElementAt(rand);
 	}
-	return squaresv;
+	return pool;
     }
 
     /**
